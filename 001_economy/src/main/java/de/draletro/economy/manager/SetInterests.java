@@ -1,0 +1,109 @@
+package de.draletro.economy.manager;
+
+import de.draletro.economy.organisation.Main;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+
+public class SetInterests {
+
+	//Variables
+	private Main plugin;
+	public double nextInterest;
+	
+	public SetInterests(Main plugin) {
+		this.plugin = plugin;
+	}
+	
+	
+	
+	
+	public void startInterest() {
+		//Initialisierung
+		FileConfiguration settings = plugin.settings.getConfig();
+		FileConfiguration messages = plugin.messages.getConfig();
+		ChatColor.translateAlternateColorCodes('&', messages.getString("prefix"));
+		List<String> msg = messages.getStringList("bankInterestReceiv");
+		
+		//Get all Player for the Foreach
+		if(settings.getBoolean("settings.interest.enable")) {
+			for(String uuid: plugin.serverBankSQL.getAllUUIDs()) {
+				try {
+					OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(UUID.fromString(uuid));
+					double bankBalance = plugin.serverBankSQL.getMoney(offlinePlayer.getName());
+					//Only if the bank balance is positive
+					if(bankBalance >= 0.01) {
+						
+						//Interest calculation
+						double interestPercentage = settings.getDouble("settings.interest.percent");
+						double interestPercentageFixed = interestPercentage / 100;
+						double interestAmount = bankBalance * interestPercentageFixed;
+						
+						//Max Amount
+						double maxInterestAmount = settings.getDouble("settings.interest.maxAmount");
+						
+						BigDecimal bg = new BigDecimal(interestAmount).setScale(2, RoundingMode.HALF_UP);
+						nextInterest = bg.doubleValue();
+						
+						//check if OverMaxIntrest
+						if(nextInterest >= maxInterestAmount) { nextInterest = maxInterestAmount; }
+						
+						//format der Zeit
+						Date date = new Date(settings.getInt("settings.interest.intervall") * 1000);
+						int test1 = settings.getInt("settings.interest.intervall") / 60;
+						String min = String.valueOf(test1);
+						String sec = new SimpleDateFormat("ss").format(date);
+						String placeholderFormat = ChatColor.translateAlternateColorCodes('&', plugin.settings.getConfig().getString("settings.interest.placeholderFormat").replace("#min#", min).replace("#sec#", sec));
+						
+						//Set Interest
+						if(settings.getBoolean("settings.interest.onlyOnlinePlayers")) {
+							if(offlinePlayer.isOnline() && offlinePlayer != null) {//Player is online
+								
+								Player p = Bukkit.getPlayer(UUID.fromString(uuid));
+								plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), nextInterest + bankBalance);
+
+								for(String list : msg) {
+
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', list
+											.replace("#interest-amount#", String.valueOf(nextInterest))
+											.replace("#bank-balance#", String.valueOf(bankBalance))
+											.replace("#currency#", settings.getString("settings.currency"))
+											.replace("#interest-percentage#", String.valueOf(interestPercentage))
+											.replace("#next-interest#", placeholderFormat)));
+								}
+								
+							}
+						} else { //OnlyOnlinePlayers == false
+							plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), nextInterest + bankBalance);
+							if(offlinePlayer.isOnline() && offlinePlayer != null) {//Player is online
+								
+								Player p = Bukkit.getPlayer(UUID.fromString(uuid));
+								for(String list : msg) {
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', list
+											.replace("#interest-amount#", String.valueOf(nextInterest))
+											.replace("#bank-balance#", String.valueOf(bankBalance))
+											.replace("#currency#", settings.getString("settings.currency"))
+											.replace("#interest-percentage#", String.valueOf(interestPercentage))
+											.replace("#next-interest#", placeholderFormat)));
+								}
+							}
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+}
