@@ -2,26 +2,26 @@ package de.draletro.economy.organisation;
 
 import com.zaxxer.hikari.HikariDataSource;
 
-import de.draletro.economy.commands.BankAdminCommands;
-import de.draletro.economy.commands.EcoAdminCommands;
 import de.draletro.economy.commands.EcoBalanceCommand;
 import de.draletro.economy.commands.EcoConsoleCommands;
-import de.draletro.economy.commands.EcoPlayerCommands;
 import de.draletro.economy.commands.EcoTopCommand;
 import de.draletro.economy.commands.PayToggleCommand;
+import de.draletro.economy.events.CreatePlayerAccount;
 import de.draletro.economy.files.ConfigManager;
 import de.draletro.economy.files.GuiManager;
 import de.draletro.economy.files.MessagesManager;
-import de.draletro.economy.inventorys.BankInventory;
 import de.draletro.economy.listener.BankInventoryListener;
-import de.draletro.economy.listener.CreatePlayerAccount;
 import de.draletro.economy.listener.PlayerDropMoney;
 import de.draletro.economy.listener.PlayerJoin;
+import de.draletro.economy.manage.EcoAdminCommands;
+import de.draletro.economy.manage.EcoPlayerCommands;
+import de.draletro.economy.manage.bank.BankAdminCommands;
+import de.draletro.economy.manage.bank.BankInventory;
 import de.draletro.economy.manager.SetInterests;
 import de.draletro.economy.storage.Database;
 import de.draletro.economy.storage.NonPlayerBankSQL;
 import de.draletro.economy.storage.PlayerBankSQL;
-import de.draletro.economy.storage.ServerBankSQL;
+import de.draletro.economy.storage.mysql.ServerBankSQL;
 import de.draletro.economy.utilities.AnimationBank;
 import de.draletro.economy.utilities.AnimationPlayer;
 import de.draletro.economy.utilities.ItemStacks;
@@ -38,6 +38,7 @@ import java.util.HashMap;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
