@@ -216,7 +216,7 @@ public class EcoConsoleCommands implements CommandExecutor {
 			}
 
 		} else if (sender instanceof Player) {
-			sender.sendMessage("\u00ef\u00bf\u00bdcThis command can only execute the console \u00ef\u00bf\u00bd7!");
+			sender.sendMessage("\u00a7cThis command can only execute the console \u00a77!");
 		}
 
 		return false;

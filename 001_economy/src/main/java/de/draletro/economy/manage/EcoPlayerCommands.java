@@ -45,6 +45,10 @@ public class EcoPlayerCommands implements CommandExecutor{
 						try {
 							OfflinePlayer offlineTarget = Bukkit.getOfflinePlayer(UUID.fromString(plugin.playerData.getUUID(args[0])));
 							if(plugin.playerData.exist(offlineTarget.getUniqueId())) {
+								if(Boolean.TRUE.equals(plugin.payToggleList.get(offlineTarget.getName()))) {
+									p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("payToggle-refused").replace("#target#", offlineTarget.getName())));
+									return false;
+								}
 								try {
 									double minPayAmaount = cfg.getDouble("settings.minPayAmaount");
 									if(Double.valueOf(args[1]) > minPayAmaount) {

@@ -39,7 +39,7 @@ public class EconomyImplementer implements Economy {
 	@Override
 	public boolean createPlayerAccount(OfflinePlayer offlinePlayer) {
 		
-		plugin.playerData.createPlayer(offlinePlayer.getPlayer());
+		plugin.playerData.createPlayer(offlinePlayer);
 		return false;
 	}
 
@@ -62,7 +62,7 @@ public class EconomyImplementer implements Economy {
 	***/
 	@Override
 	public boolean createPlayerAccount(OfflinePlayer offlinePlayer, String worldName) {
-		plugin.playerData.createPlayer(offlinePlayer.getPlayer());
+		plugin.playerData.createPlayer(offlinePlayer);
 		return false;
 	}
 

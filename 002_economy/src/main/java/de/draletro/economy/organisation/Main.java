@@ -32,6 +32,7 @@ import de.draletro.economy.utilities.SignGui;
 import de.draletro.economy.utilities.Titles;
 import de.draletro.economy.utilities.tabCompleters.BankCommand;
 import de.draletro.economy.utilities.tabCompleters.MoneyCommand;
+import de.draletro.economy.utilities.tasks.GuiRefreshTask;
 import de.draletro.economy.utilities.tasks.InterestTask;
 
 import java.util.HashMap;
@@ -150,6 +151,7 @@ public class Main extends JavaPlugin {
         getCommand("paytoggle").setExecutor(new PayToggleCommand(this));
 
         if(settings.getConfig().getBoolean("settings.guiRefresh.enable")) {
+            new GuiRefreshTask(this).startGuiRefresh();
         }
 
         getLogger().info("Add not existing translation options ...");

@@ -43,6 +43,7 @@ public class ServerBankSQL {
 
 			ps.executeUpdate();
 			ps.close();
+			ps.getConnection().close();
 			plugin.log.log("Create Table " + tableName, "SQL-ACTION");
 		} catch (SQLException ex) {
 			Bukkit.getLogger().warning("Something went wrong on creating 'serverbank' table !");
@@ -77,6 +78,7 @@ public class ServerBankSQL {
 					ps.setString(3, "0.0");
 					ps.executeUpdate();
 					ps.close();
+					ps.getConnection().close();
 					plugin.log.log("Create Player " + p.getName() + " on table serverbank", "SQL-ACTION");
 				} catch (SQLException ex) {
 					Bukkit.getLogger().warning("Something went wrong on creating 'player' variable !");
@@ -107,6 +109,7 @@ public class ServerBankSQL {
 						ps.setString(1, joinName);
 						ps.executeUpdate();
 						ps.close();
+						ps.getConnection().close();
 						
 						OfflinePlayer oldPlayer = Bukkit.getOfflinePlayer(joinUuid);
 						
@@ -140,9 +143,11 @@ public class ServerBankSQL {
 			ResultSet results = ps.executeQuery();
 			if (results.next()) {
 				ps.close();
+				ps.getConnection().close();
 				return true;
 			}
 			ps.close();
+			ps.getConnection().close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 			plugin.log.log("There is an SQLException in your Server log !", "ERROR");
@@ -172,6 +177,7 @@ public class ServerBankSQL {
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
 					ps.close();
+					ps.getConnection().close();
 					
 					OfflinePlayer logPlayer = Bukkit.getOfflinePlayer(uuid);		
 					plugin.log.log("Set bank balance from " + logPlayer.getName() + " to " + money, "SQL-ACTION");
@@ -203,6 +209,7 @@ public class ServerBankSQL {
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
 					ps.close();
+					ps.getConnection().close();
 					
 					OfflinePlayer logPlayer = Bukkit.getOfflinePlayer(uuid);		
 					plugin.log.log("Set bank balance from " + logPlayer.getName() + " to " + money, "SQL-ACTION");
@@ -234,6 +241,7 @@ public class ServerBankSQL {
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
 					ps.close();		
+					ps.getConnection().close();
 
 					OfflinePlayer logPlayer = Bukkit.getOfflinePlayer(uuid);		
 					plugin.log.log("Set bank balance from " + logPlayer.getName() + " to " + money, "SQL-ACTION");
@@ -264,10 +272,12 @@ public class ServerBankSQL {
 				BigDecimal bd = new BigDecimal(money).setScale(2, RoundingMode.HALF_UP);
 				double d = bd.doubleValue();
 				ps.close();
+				ps.getConnection().close();
 				
 				return d;
 			}
 			ps.close();
+			ps.getConnection().close();
 			
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -291,6 +301,7 @@ public class ServerBankSQL {
 				playerList.put(rs.getString("NAME"), rs.getDouble("MONEY"));
 			}
 			ps.close();
+			ps.getConnection().close();
 
 			return playerList;
 		} catch (SQLException ex) {
@@ -312,6 +323,7 @@ public class ServerBankSQL {
 				
 			}
 			ps.close();
+			ps.getConnection().close();
 			return playerList;
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -332,9 +344,11 @@ public class ServerBankSQL {
 			if (rs.next()) {
 				String result = rs.getString("UUID");
 				ps.close();
+				ps.getConnection().close();
 				return result;
 			}
 			ps.close();
+			ps.getConnection().close();
 			
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -354,9 +368,11 @@ public class ServerBankSQL {
 			if (rs.next()) {
 				String result = rs.getString("NAME");
 				ps.close();	
+				ps.getConnection().close();
 				return result;
 			}
 			ps.close();
+			ps.getConnection().close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 			plugin.log.log("There is an SQLException in your Server log !", "ERROR");
