@@ -103,7 +103,8 @@ public class ServerBankSQL {
 							// kept.
 							return;
 						}
-						plugin.getLogger().warning("Player " + getPlayerName(joinUuid) + " updated his name to + " + joinName);
+						String oldName = getPlayerName(joinUuid);
+						plugin.getLogger().warning("Player " + oldName + " updated his name to + " + joinName);
 						ps = plugin.SQL.getConnection().prepareStatement("UPDATE " + tableName + " SET NAME=? WHERE UUID=?");
 						ps.setString(2, joinUuid.toString());
 						ps.setString(1, joinName);
@@ -117,7 +118,7 @@ public class ServerBankSQL {
 						
 						for (Player players : Bukkit.getOnlinePlayers()) {
 							if (players.hasPermission("lighteconomy.admin.notify.changename")) {
-								players.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getConfig().getString("updatePlayerName")).replace("#target#", getPlayerName(joinUuid)).replace("#new-name#", joinName));
+								players.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getConfig().getString("updatePlayerName")).replace("#target#", oldName).replace("#new-name#", joinName));
 							}
 						}
 					}
