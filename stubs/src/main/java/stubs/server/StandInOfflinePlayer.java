@@ -4,7 +4,6 @@ package stubs.server;
 import java.util.UUID;
 
 import org.bukkit.OfflinePlayer;
-import org.bukkit.entity.Player;
 
 public class StandInOfflinePlayer implements OfflinePlayer {
     final StandInServer server;
@@ -29,11 +28,6 @@ public class StandInOfflinePlayer implements OfflinePlayer {
 
     @Override
     public boolean isOnline() {
-        return getPlayer() != null;
-    }
-
-    @Override
-    public Player getPlayer() {
-        return server.getPlayer(uuid);
+        return server.getPlayer(uuid) != null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server's services manager: the provider of the highest priority serves.
+// Stand-in for a Bukkit server's services manager: the first provider registered for a service serves.
 package stubs.server;
 
 import java.util.ArrayList;
@@ -25,12 +25,11 @@ public class StandInServicesManager implements ServicesManager {
     @Override
     @SuppressWarnings("unchecked")
     public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-        RegisteredServiceProvider<T> best = null;
         for (RegisteredServiceProvider<?> registered : providers) {
-            if (registered.getService() == service && (best == null || registered.getPriority().compareTo(best.getPriority()) > 0)) {
-                best = (RegisteredServiceProvider<T>) registered;
+            if (registered.getService() == service) {
+                return (RegisteredServiceProvider<T>) registered;
             }
         }
-        return best;
+        return null;
     }
 }

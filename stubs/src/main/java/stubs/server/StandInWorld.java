@@ -89,11 +89,6 @@ public class StandInWorld implements World {
         }
 
         @Override
-        public String getLine(int index) {
-            return lines[index];
-        }
-
-        @Override
         public void setLine(int index, String line) {
             lines[index] = line;
         }

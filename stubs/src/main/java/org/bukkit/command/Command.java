@@ -8,12 +8,10 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 public abstract class Command {
-    private final String name;
     private String usageMessage = "";
     private List<String> aliases = new ArrayList<>();
 
     protected Command(String name) {
-        this.name = name;
     }
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
@@ -31,10 +29,6 @@ public abstract class Command {
             }
         }
         return names;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getUsage() {

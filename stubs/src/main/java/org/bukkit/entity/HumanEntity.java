@@ -5,8 +5,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
 public interface HumanEntity extends Entity {
-    String getName();
-
     InventoryView getOpenInventory();
 
     InventoryView openInventory(Inventory inventory);

@@ -8,9 +8,6 @@ import org.bukkit.block.Sign;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends HumanEntity, OfflinePlayer, CommandSender {
-    @Override
-    String getName();
-
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
     void playSound(Location location, Sound sound, float volume, float pitch);

@@ -19,14 +19,6 @@ public class ItemStack {
         this.amount = amount;
     }
 
-    public Material getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
     /**
      * A copy: changes count once it is given back through setItemMeta.
      */

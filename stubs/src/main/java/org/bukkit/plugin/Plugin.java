@@ -1,12 +1,9 @@
 // Stand-in for the Bukkit API's Plugin.
 package org.bukkit.plugin;
 
-import java.io.File;
 import java.util.logging.Logger;
 
 public interface Plugin {
-    File getDataFolder();
-
     PluginDescriptionFile getDescription();
 
     Logger getLogger();
@@ -16,8 +13,4 @@ public interface Plugin {
     boolean isEnabled();
 
     void onLoad();
-
-    void onEnable();
-
-    void onDisable();
 }

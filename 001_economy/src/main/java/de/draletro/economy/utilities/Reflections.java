@@ -7,10 +7,6 @@ import de.draletro.economy.organisation.Main;
  */
 public class Reflections {
 
-	@SuppressWarnings("unused")
-	private Main plugin;
-
 	public Reflections(Main plugin) {
-		this.plugin = plugin;
 	}
 }

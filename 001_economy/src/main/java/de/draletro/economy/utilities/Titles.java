@@ -7,10 +7,6 @@ import de.draletro.economy.organisation.Main;
  */
 public class Titles {
 
-	@SuppressWarnings("unused")
-	private Main plugin;
-
 	public Titles(Main plugin) {
-		this.plugin = plugin;
 	}
 }

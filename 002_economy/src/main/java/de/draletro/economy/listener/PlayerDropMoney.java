@@ -9,9 +9,6 @@ import org.bukkit.event.Listener;
  */
 public class PlayerDropMoney implements Listener {
 
-    @SuppressWarnings("unused")
-    private Main plugin;
     public PlayerDropMoney(Main plugin) {
-        this.plugin = plugin;
     }
 }

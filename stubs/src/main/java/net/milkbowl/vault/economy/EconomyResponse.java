@@ -5,8 +5,7 @@ public class EconomyResponse {
 
     public enum ResponseType {
         SUCCESS,
-        FAILURE,
-        NOT_IMPLEMENTED
+        FAILURE
     }
 
     public final double amount;

@@ -50,11 +50,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    public final Server getServer() {
-        return server;
-    }
-
-    @Override
     public final File getDataFolder() {
         return dataFolder;
     }
@@ -117,11 +112,9 @@ public abstract class JavaPlugin implements Plugin {
     public void onLoad() {
     }
 
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 }
