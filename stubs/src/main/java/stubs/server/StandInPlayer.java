@@ -17,7 +17,7 @@ public class StandInPlayer extends StandInOfflinePlayer implements Player {
     private final boolean op;
     private final Location location;
     private final InventoryView crafting;
-    private InventoryView openView;
+    InventoryView openView;
     Sign openSign;
 
     StandInPlayer(StandInServer server, UUID uuid, String name, boolean op, Location location) {

@@ -177,8 +177,9 @@ public class StandInServer implements Server {
         }
         cache.forEach((uuid, name) -> known.put(UUID.fromString((String) uuid), (String) name));
         File[] jars = new File(folder, "plugins").listFiles((dir, name) -> name.endsWith(".jar"));
-        Arrays.sort(jars == null ? new File[0] : jars);
-        for (File jar : jars == null ? new File[0] : jars) {
+        jars = jars == null ? new File[0] : jars;
+        Arrays.sort(jars);
+        for (File jar : jars) {
             try {
                 Plugin plugin = loader.loadPlugin(jar);
                 register(plugin);
@@ -304,7 +305,7 @@ public class StandInServer implements Server {
     }
 
     private void click(StandInPlayer player, int slot) {
-        if (player.getOpenInventory().getTopInventory().getType() != org.bukkit.event.inventory.InventoryType.CHEST) {
+        if (player.openView == null) {
             throw new IllegalStateException(player.getName() + " has no inventory open");
         }
         pluginManager.callEvent(new InventoryClickEvent(player.getOpenInventory(), slot));
