@@ -239,7 +239,8 @@ public class StandInServer implements Server {
      */
     public void handle(String line) {
         String[] words = line.trim().split(" ");
-        String rest = line.trim().split(" ", 3).length > 2 ? line.trim().split(" ", 3)[2] : "";
+        String[] parts = line.trim().split(" ", 3);
+        String rest = parts.length > 2 ? parts[2] : "";
         Matcher playerCommand = PLAYER_COMMAND.matcher(line.trim());
         try {
             if (line.isBlank()) {

@@ -25,11 +25,16 @@ public abstract class FileConfiguration implements Configuration {
 
     @Override
     public Object get(String path) {
+        Object value = own(path);
+        return value == null && defaults != null ? defaults.get(path) : value;
+    }
+
+    private Object own(String path) {
         Object value = map;
         for (String key : path.split("\\.")) {
             value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
         }
-        return value == null && defaults != null ? defaults.get(path) : value;
+        return value;
     }
 
     public void set(String path, Object value) {
@@ -49,11 +54,7 @@ public abstract class FileConfiguration implements Configuration {
      * Set in this file itself, not only in its defaults.
      */
     public boolean isSet(String path) {
-        Configuration kept = defaults;
-        defaults = null;
-        boolean set = get(path) != null;
-        defaults = kept;
-        return set;
+        return own(path) != null;
     }
 
     public void addDefault(String path, Object value) {
