@@ -16,10 +16,10 @@ class BankTest extends ServerTest {
                 "[Alice]   slot 11: GOLD_INGOT \"Deposit\" [Write the amount on a sign]",
                 "[Alice]   slot 13: SUNFLOWER \"Your balance\" [Pocket: 100.0 Coins, Bank: 0.0 Coins,");
         has(run("Admin: /bank set Alice 50"), "[Admin] [Economy] The bank balance of Alice is now 50 Coins.");
+        has(run("tab Admin /bank "), "[Admin] tab: balance, set, add, take");
         has(run("Admin: /bank add Alice 25"), "[Admin] [Economy] You put 25 Coins in the bank of Alice.");
         has(run("Admin: /bank take Alice 15"), "[Admin] [Economy] You took 15 Coins from the bank of Alice.");
         has(run("Admin: /bank balance Alice"), "[Admin] [Economy] Bank balance of Alice: 60.0 Coins");
-        has(run("tab Admin /bank "), "[Admin] tab: balance, set, give, take");
         has(run("Alice: /bank set Alice 1000"), "[Alice] [Economy] You do not have permission to do that.");
         assertEquals(60.0, plugin().serverBankSQL.getMoney("Alice"));
     }

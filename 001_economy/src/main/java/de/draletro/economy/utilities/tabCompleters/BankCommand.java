@@ -9,7 +9,7 @@ import org.bukkit.command.TabCompleter;
 
 public class BankCommand implements TabCompleter {
 
-	private static final List<String> bankCommand = Arrays.asList("balance", "set", "give", "take");
+	private static final List<String> bankCommand = Arrays.asList("balance", "set", "add", "take");
 	
 	/**
 	 * Only the first argument is completed, with the whole list unfiltered. Null lets Bukkit
