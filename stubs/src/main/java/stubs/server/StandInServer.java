@@ -239,7 +239,7 @@ public class StandInServer implements Server {
      */
     public void handle(String line) {
         String[] words = line.trim().split(" ");
-        String[] parts = line.trim().split(" ", 3);
+        String[] parts = line.stripLeading().split(" ", 3);
         String rest = parts.length > 2 ? parts[2] : "";
         Matcher playerCommand = PLAYER_COMMAND.matcher(line.trim());
         try {
@@ -345,10 +345,15 @@ public class StandInServer implements Server {
 
     /**
      * Calls a method of the Economy that Vault serves, as another plug-in would: with a name, or
-     * with the OfflinePlayer of @name.
+     * with the OfflinePlayer of @name; the methods that take no name with nothing, or format with
+     * its amount.
      */
     private void vault(String[] words) throws Exception {
         Economy economy = servicesManager.getRegistration(Economy.class).getProvider();
+        if (words.length == 2 || words[1].equals("format")) {
+            out.println("[vault] " + (words.length == 2 ? Economy.class.getMethod(words[1]).invoke(economy) : economy.format(Double.parseDouble(words[2]))));
+            return;
+        }
         Object who = words[2].startsWith("@") ? getOfflinePlayer(words[2].substring(1)) : words[2];
         Class<?> type = who instanceof String ? String.class : OfflinePlayer.class;
         Method method = words.length > 3 ? Economy.class.getMethod(words[1], type, double.class) : Economy.class.getMethod(words[1], type);
