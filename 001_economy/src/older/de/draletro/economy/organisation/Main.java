@@ -228,6 +228,7 @@ public class Main extends JavaPlugin {
 		
 		vaultHook.unhook();
 		
+		SQL.close();
 		log.log("Successfully disconnected from the database", "SQL-ACTION");
 		
 		getLogger().info("Plugin successfully disabled");

@@ -58,16 +58,10 @@ abstract class ServerTest {
         start(null);
     }
 
-    /**
-     * The plug-in leaves its pool open on disable; it is closed here so the folder can go.
-     */
     @AfterEach
     void stop() {
         if (server != null) {
             server.stop();
-        }
-        if (plugin() != null && plugin().SQL != null) {
-            plugin().SQL.close();
         }
     }
 

@@ -41,6 +41,7 @@ class StartTest extends ServerTest {
         server.stop();
         server = null;
         assertNull(Bukkit.getServicesManager().getRegistration(Economy.class));
+        assertTrue(plugin().SQL.isClosed());
     }
 
     @Test

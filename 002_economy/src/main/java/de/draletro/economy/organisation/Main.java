@@ -199,6 +199,7 @@ public class Main extends JavaPlugin {
         getLogger().info("Unhook VaultAPI ...");
         vaultHook.unhook();
 
+        SQL.close();
         log.log("Successfully disconnected from the database", "SQL-ACTION");
         getLogger().info("Plugin successfully disabled");
     }
