@@ -2,6 +2,9 @@ package de.draletro.economy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 class VaultAndPlaceholdersTest extends ServerTest {
@@ -19,6 +22,8 @@ class VaultAndPlaceholdersTest extends ServerTest {
         run("vault createPlayerAccount @Carol");
         has(run("vault hasAccount @Carol"), "[vault] true");
         has(run("vault getBalance @Carol"), "[vault] 100.0");
+        Bukkit.getServicesManager().getRegistration(Economy.class).getProvider().createPlayerAccount("Dave", "world");
+        has(run("vault hasAccount @Dave"), "[vault] true");
         has(run("join Alice", "vault depositPlayer Alice 5"), "[vault] SUCCESS amount=5.0 balance=105.0");
     }
 
@@ -32,6 +37,8 @@ class VaultAndPlaceholdersTest extends ServerTest {
         has(run("vault depositPlayer Town 12.5"), "[vault] SUCCESS amount=12.5 balance=12.5");
         has(run("vault withdrawPlayer Town 20"), "[vault] FAILURE amount=0.0 balance=12.5 error=The player have not enought balance !");
         has(run("vault withdrawPlayer Town 2.5"), "[vault] SUCCESS amount=2.5 balance=10.0");
+        has(run("vault depositPlayer Town -5"), "[vault] FAILURE amount=0.0 balance=0.0 error=Cant deposit negative values !");
+        has(run("vault withdrawPlayer Town -5"), "[vault] FAILURE amount=0.0 balance=0.0 error=Cant deposit negative values !");
         has(run("vault has Town 10"), "[vault] true");
         assertEquals(10.0, plugin().nonPlayerData.getMoney("Town"));
     }

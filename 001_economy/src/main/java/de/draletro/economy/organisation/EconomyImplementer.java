@@ -12,7 +12,6 @@ import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 
 public class EconomyImplementer implements Economy {
 
@@ -29,7 +28,7 @@ public class EconomyImplementer implements Economy {
 	public boolean createPlayerAccount(String player) {
 		
 		plugin.nonPlayerData.createNonPlayer(player);
-		return false;
+		return hasAccount(player);
 	}
 
 	/*** 
@@ -40,7 +39,7 @@ public class EconomyImplementer implements Economy {
 	public boolean createPlayerAccount(OfflinePlayer offlinePlayer) {
 		
 		plugin.playerData.createPlayer(offlinePlayer);
-		return false;
+		return hasAccount(offlinePlayer);
 	}
 
 	/*** 
@@ -51,9 +50,9 @@ public class EconomyImplementer implements Economy {
 	@Override @Deprecated
 	public boolean createPlayerAccount(String player, String worldName) {
 		
-		Player p = Bukkit.getPlayer(player);
+		OfflinePlayer p = Bukkit.getOfflinePlayer(player);
 		plugin.playerData.createPlayer(p);
-		return false;
+		return hasAccount(p);
 	}
 
 	/*** 
@@ -63,7 +62,7 @@ public class EconomyImplementer implements Economy {
 	@Override
 	public boolean createPlayerAccount(OfflinePlayer offlinePlayer, String worldName) {
 		plugin.playerData.createPlayer(offlinePlayer);
-		return false;
+		return hasAccount(offlinePlayer);
 	}
 
 	/*** 
@@ -138,6 +137,10 @@ public class EconomyImplementer implements Economy {
 		} else {
 			double balance = plugin.nonPlayerData.getMoney(uuid);
 			
+			//Save Panel
+			if(depositAmount < 0.00 || Double.isNaN(depositAmount)) {
+				return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cant deposit negative values !");
+			}
 			
 			if(hasAccount(uuid) == false) {
 				return new EconomyResponse(0, 0, ResponseType.FAILURE, "The player does not have an account!");
@@ -442,6 +445,11 @@ public class EconomyImplementer implements Economy {
 			return new EconomyResponse(withdrawAmount, balance, ResponseType.SUCCESS, "");
 		} else {
 			double balance = getBalance(uuid);
+			
+			//Save Panel
+			if(withdrawAmount < 0.00 || Double.isNaN(withdrawAmount)) {
+				return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cant deposit negative values !");
+			}
 			
 			//account Exist?
 			if(hasAccount(uuid) == false) {
