@@ -73,6 +73,15 @@ class PayTest extends ServerTest {
     }
 
     @Test
+    void payFindsTheTargetByItsExactNameWhenItHoldsAnUnderscore() throws Exception {
+        start();
+        run("join Alice", "join A_ice", "join Bob");
+        has(run("Bob: /pay A_ice 10"), "[A_ice] [Economy] You received 10.0 Coins from Bob.");
+        assertEquals(100.0, plugin().playerData.getMoney("Alice"));
+        assertEquals(110.0, plugin().playerData.getMoney("A_ice"));
+    }
+
+    @Test
     void payToAnOfflinePlayerArrivesAndTellsTheSender() throws Exception {
         start();
         run("join Bob", "quit Bob", "join Alice");

@@ -73,10 +73,10 @@ public class PlayerBankSQL {
 	}
 
 	/**
-	 * The name is a LIKE pattern, as in ServerBankSQL. 0 when nothing matches.
+	 * The name is matched with LIKE, as in ServerBankSQL. 0 when nothing matches.
 	 */
 	public double getMoney(String player) {
-		List<String[]> rows = execute(plugin, "SELECT MONEY FROM " + tableName + " WHERE NAME LIKE ?", player);
+		List<String[]> rows = execute(plugin, "SELECT MONEY FROM " + tableName + " WHERE NAME LIKE ? ESCAPE '!'", likeName(player));
 		if (rows.isEmpty()) {
 			return 0;
 		}
@@ -87,8 +87,15 @@ public class PlayerBankSQL {
 	 * LIKE match on the name; "none" when nothing matches.
 	 */
 	public String getUUID(String player) {
-		List<String[]> rows = execute(plugin, "SELECT UUID FROM " + tableName + " WHERE NAME LIKE ?", player);
+		List<String[]> rows = execute(plugin, "SELECT UUID FROM " + tableName + " WHERE NAME LIKE ? ESCAPE '!'", likeName(player));
 		return rows.isEmpty() ? "none" : rows.get(0)[0];
+	}
+
+	/**
+	 * The name for a match with LIKE ? ESCAPE '!': '!', '%' and '_' stand for themselves.
+	 */
+	public static String likeName(String name) {
+		return name == null ? null : name.replace("!", "!!").replace("%", "!%").replace("_", "!_");
 	}
 
 	public List<String> getPlayers() {

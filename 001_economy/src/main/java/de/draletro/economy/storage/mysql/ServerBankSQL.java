@@ -1,9 +1,11 @@
 package de.draletro.economy.storage.mysql;
 
 import de.draletro.economy.organisation.Main;
+import de.draletro.economy.storage.PlayerBankSQL;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -34,11 +36,10 @@ public class ServerBankSQL {
 
 	public void createTable() {
 		PreparedStatement ps;
-		try {
+		try (Connection connection = plugin.SQL.getConnection()) {
 			// IF NOT EXISTS lets this run on every start; MONEY is VARCHAR, so every balance is
 			// written as text and parsed back.
-			ps = plugin.SQL.getConnection()
-					.prepareStatement("CREATE TABLE IF NOT EXISTS " + tableName + " (" + "UUID VARCHAR(100),"
+			ps = connection.prepareStatement("CREATE TABLE IF NOT EXISTS " + tableName + " (" + "UUID VARCHAR(100),"
 							+ "NAME VARCHAR(100)," + "MONEY VARCHAR(100)," + "PRIMARY KEY (UUID))");
 
 			ps.executeUpdate();
@@ -112,9 +113,7 @@ public class ServerBankSQL {
 						ps.close();
 						ps.getConnection().close();
 						
-						OfflinePlayer oldPlayer = Bukkit.getOfflinePlayer(joinUuid);
-						
-						plugin.log.log("Update Playername in table serverbank from" + oldPlayer.getName() + " to " + joinName, "SQL-ACTION");	
+						plugin.log.log("Update Playername in table serverbank from" + oldName + " to " + joinName, "SQL-ACTION");	
 						
 						for (Player players : Bukkit.getOnlinePlayers()) {
 							if (players.hasPermission("lighteconomy.admin.notify.changename")) {
@@ -137,8 +136,8 @@ public class ServerBankSQL {
 	 */
 	public boolean exist(UUID uuid) {
 		PreparedStatement ps;
-		try {
-			ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM " + tableName + " WHERE UUID=?");
+		try (Connection connection = plugin.SQL.getConnection()) {
+			ps = connection.prepareStatement("SELECT * FROM " + tableName + " WHERE UUID=?");
 			ps.setString(1, uuid.toString());
 
 			ResultSet results = ps.executeQuery();
@@ -164,15 +163,14 @@ public class ServerBankSQL {
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				try {
+				try (Connection connection = plugin.SQL.getConnection()) {
 
 					// new BigDecimal(double) takes the exact binary value, so 1.005 rounds to
 					// 1.00, not 1.01.
 					BigDecimal bd = new BigDecimal(money).setScale(2, RoundingMode.HALF_UP);
 					double d = bd.doubleValue();
 
-					PreparedStatement ps = plugin.SQL.getConnection()
-							.prepareStatement("UPDATE " + tableName + " SET MONEY=? WHERE UUID=?");
+					PreparedStatement ps = connection.prepareStatement("UPDATE " + tableName + " SET MONEY=? WHERE UUID=?");
 					// Stored via String.valueOf, e.g. 12.5 becomes "12.5".
 					ps.setString(1, String.valueOf(d));
 					ps.setString(2, uuid.toString());
@@ -199,13 +197,12 @@ public class ServerBankSQL {
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				try {
+				try (Connection connection = plugin.SQL.getConnection()) {
 
 					BigDecimal bd = new BigDecimal(money).setScale(2, RoundingMode.HALF_UP);
 					double d = bd.doubleValue();
 
-					PreparedStatement ps = plugin.SQL.getConnection()
-							.prepareStatement("UPDATE " + tableName + " SET MONEY=? WHERE UUID=?");
+					PreparedStatement ps = connection.prepareStatement("UPDATE " + tableName + " SET MONEY=? WHERE UUID=?");
 					ps.setString(1, String.valueOf(d));
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
@@ -231,13 +228,12 @@ public class ServerBankSQL {
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				try {
+				try (Connection connection = plugin.SQL.getConnection()) {
 
 					BigDecimal bd = new BigDecimal(money).setScale(2, RoundingMode.HALF_UP);
 					double d = bd.doubleValue();
 
-					PreparedStatement ps = plugin.SQL.getConnection()
-							.prepareStatement("UPDATE " + tableName + " SET MONEY=? WHERE UUID=?");
+					PreparedStatement ps = connection.prepareStatement("UPDATE " + tableName + " SET MONEY=? WHERE UUID=?");
 					ps.setString(1, String.valueOf(d));
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
@@ -256,14 +252,14 @@ public class ServerBankSQL {
 	}
 
 	/**
-	 * The name is a LIKE pattern, so '%' and '_' act as wildcards and only the first matching row
-	 * is read. Returns 0 both for no match and on an SQLException.
+	 * The name is matched with LIKE, ignoring case, with '%' and '_' escaped so they match only
+	 * themselves; only the first matching row is read. Returns 0 both for no match and on an
+	 * SQLException.
 	 */
 	public double getMoney(String player) {
-		try {
-			PreparedStatement ps = plugin.SQL.getConnection()
-					.prepareStatement("SELECT MONEY FROM " + tableName + " WHERE NAME LIKE ?");
-			ps.setString(1, player);
+		try (Connection connection = plugin.SQL.getConnection()) {
+			PreparedStatement ps = connection.prepareStatement("SELECT MONEY FROM " + tableName + " WHERE NAME LIKE ? ESCAPE '!'");
+			ps.setString(1, PlayerBankSQL.likeName(player));
 			ResultSet rs = ps.executeQuery();
 			String result = "0";
 			double money = 0;
@@ -294,8 +290,8 @@ public class ServerBankSQL {
 
 		HashMap<String, Double> playerList = new HashMap<String, Double>();
 		
-		try {
-			PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM " + tableName);
+		try (Connection connection = plugin.SQL.getConnection()) {
+			PreparedStatement ps = connection.prepareStatement("SELECT * FROM " + tableName);
 			ResultSet rs = ps.executeQuery();
 			
 			while (rs.next()) {		
@@ -314,8 +310,8 @@ public class ServerBankSQL {
 	
 	public List<String> getAllUUIDs() {
 		List<String> playerList = new ArrayList<String>();
-		try {
-			PreparedStatement ps = plugin.SQL.getConnection().prepareStatement("SELECT * FROM " + tableName);
+		try (Connection connection = plugin.SQL.getConnection()) {
+			PreparedStatement ps = connection.prepareStatement("SELECT * FROM " + tableName);
 			ResultSet rs = ps.executeQuery();
 			
 			while (rs.next()) {
@@ -337,10 +333,9 @@ public class ServerBankSQL {
 	 * LIKE match on the name; "none" when nothing matches or the query fails.
 	 */
 	public String getUUID(String player) {
-		try {
-			PreparedStatement ps = plugin.SQL.getConnection()
-					.prepareStatement("SELECT UUID FROM " + tableName + " WHERE NAME LIKE ?");
-			ps.setString(1, player);
+		try (Connection connection = plugin.SQL.getConnection()) {
+			PreparedStatement ps = connection.prepareStatement("SELECT UUID FROM " + tableName + " WHERE NAME LIKE ? ESCAPE '!'");
+			ps.setString(1, PlayerBankSQL.likeName(player));
 			ResultSet rs = ps.executeQuery();
 			if (rs.next()) {
 				String result = rs.getString("UUID");
@@ -361,9 +356,8 @@ public class ServerBankSQL {
 	 * "none" when the UUID has no row or the query fails.
 	 */
 	public String getPlayerName(UUID uuid) {
-		try {
-			PreparedStatement ps = plugin.SQL.getConnection()
-					.prepareStatement("SELECT NAME FROM " + tableName + " WHERE UUID=?");
+		try (Connection connection = plugin.SQL.getConnection()) {
+			PreparedStatement ps = connection.prepareStatement("SELECT NAME FROM " + tableName + " WHERE UUID=?");
 			ps.setString(1, uuid.toString());
 			ResultSet rs = ps.executeQuery();
 			if (rs.next()) {
