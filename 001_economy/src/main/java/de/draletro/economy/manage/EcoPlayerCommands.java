@@ -57,37 +57,39 @@ public class EcoPlayerCommands implements CommandExecutor{
 											double depositAmount = Double.valueOf(args[1]);
 											BigDecimal bd = new BigDecimal(depositAmount).setScale(2, RoundingMode.HALF_UP);
 											double roundedDepositAmount = bd.doubleValue();
-											//Cooldown
-											if(plugin.settings.getConfig().getBoolean("settings.cooldowns.payCommand")) {
-												listCooldown.put(p.getName(), plugin.settings.getConfig().getInt("settings.cooldowns.payDuration"));
-												new BukkitRunnable() {
-													int count = plugin.settings.getConfig().getInt("settings.cooldowns.payDuration");
-													@Override
-													public void run() {
-														count--;
-														listCooldown.replace(p.getName(), count);
-														if(count <= 0){
-															listCooldown.remove(p.getName());
-															cancel();
-														}
-													}
-												}.runTaskTimer(plugin, 0, 20);
-											}
 											
 											if(offlineTarget.isOnline()) {
 																
 											}
 											if(plugin.playerData.getMoney(p.getName()) >= roundedDepositAmount) {
+												//Cooldown
+												if(plugin.settings.getConfig().getBoolean("settings.cooldowns.payCommand")) {
+													listCooldown.put(p.getName(), plugin.settings.getConfig().getInt("settings.cooldowns.payDuration"));
+													new BukkitRunnable() {
+														int count = plugin.settings.getConfig().getInt("settings.cooldowns.payDuration");
+														@Override
+														public void run() {
+															count--;
+															listCooldown.replace(p.getName(), count);
+															if(count <= 0){
+																listCooldown.remove(p.getName());
+																cancel();
+															}
+														}
+													}.runTaskTimer(plugin, 0, 20);
+												}
+												EconomyResponse withdrawal = null;
+												EconomyResponse deposit = null;
 												try {
 													
 													plugin.log.log(p.getName() + " used /pay " + offlineTarget.getName() + " " + roundedDepositAmount, "CMD-ACTION");
 													
-													EconomyResponse withdrawal = plugin.economyImplementer.withdrawPlayer(p, roundedDepositAmount);
+													withdrawal = plugin.economyImplementer.withdrawPlayer(p, roundedDepositAmount);
 													if(!withdrawal.transactionSuccess()) {
 														p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("notEnoughtMoney")));
 														return false;
 													}
-													EconomyResponse deposit = plugin.economyImplementer.depositPlayer(offlineTarget, roundedDepositAmount);
+													deposit = plugin.economyImplementer.depositPlayer(offlineTarget, roundedDepositAmount);
 													if(!deposit.transactionSuccess()) {
 														//give the withdrawn amount back to the sender
 														plugin.playerData.depositMoney(p.getUniqueId(), withdrawal.balance + roundedDepositAmount);
@@ -113,6 +115,13 @@ public class EcoPlayerCommands implements CommandExecutor{
 													
 													ex.printStackTrace();
 													
+													//the money did not arrive: give the withdrawn amount back and tell the target nothing
+													if(deposit == null) {
+														if(withdrawal != null) {
+															plugin.playerData.depositMoney(p.getUniqueId(), withdrawal.balance + roundedDepositAmount);
+														}
+														return false;
+													}
 												}
 												//notify the target if online
 												if(offlineTarget.isOnline()) {
@@ -149,6 +158,6 @@ public class EcoPlayerCommands implements CommandExecutor{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }
