@@ -56,7 +56,7 @@ public class AnimationBank {
 	    		}
 	    		
 				
-	            // Runs off the main thread with no initial delay, then repeats every
+	            // Runs on the main thread with no initial delay, then repeats every
 	            // speedFromConfig ticks (50 ms each at 20 ticks per second).
 	            new BukkitRunnable() {
 	    
@@ -107,9 +107,10 @@ public class AnimationBank {
 	                        
 	                    } 
 	                        
-	                    // Compared with the unrounded amount. When a step reaches the amount, this
-	                    // block runs in that same tick and replaces the counting title at once.
-	                    if(roundedCountMin >= amountToBank) {
+	                    // Compared with the rounded amount, where the counting stops. When a step
+	                    // reaches it, this block runs in that same tick and replaces the counting
+	                    // title at once.
+	                    if(roundedCountMin >= roundedSetpoint) {
 	                    		
 	                    		BigDecimal bd4 = new BigDecimal(roundedSetpoint)
 	    	    						.setScale(2, RoundingMode.HALF_UP);
@@ -131,7 +132,7 @@ public class AnimationBank {
 	                    }
 	                }
 	                            
-	            }.runTaskTimerAsynchronously(plugin, 0L, speedFromConfig);
+	            }.runTaskTimer(plugin, 0L, speedFromConfig);
 	        	
 	        }
 	        
@@ -209,9 +210,9 @@ public class AnimationBank {
 	                        
 	                    } 
 	                        
-	                    // Checked against the unrounded amount in the same tick as the step that
+	                    // Checked against the rounded amount in the same tick as the step that
 	                    // reaches it.
-	                    if(roundedCountMin >= amountFromBank) {
+	                    if(roundedCountMin >= roundedSetpoint) {
 	                    		
 	                    	BigDecimal bd4 = new BigDecimal(roundedSetpoint)
 	    	    					.setScale(2, RoundingMode.HALF_UP);
@@ -231,7 +232,7 @@ public class AnimationBank {
 	                    }
 	                }
 	                            
-	            }.runTaskTimerAsynchronously(plugin, 0L, speedFromConfig);
+	            }.runTaskTimer(plugin, 0L, speedFromConfig);
 	        	
 	        }
 	        

@@ -149,7 +149,7 @@ public class AnimationDeposit {
 					}
 				} 
 			}
-					.runTaskTimerAsynchronously(plugin, (long) 0, speedFromConfig);
+					.runTaskTimer(plugin, (long) 0, speedFromConfig);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class AnimationPlayer {
 	    			
 	    		}
 	    		
-	            // Asynchronous timer: no initial delay, then one run every speedFromConfig ticks.
+	            // Timer on the main thread: no initial delay, then one run every speedFromConfig ticks.
 	            new BukkitRunnable() {
 	    
 	                double countMin = 0.0;
@@ -102,9 +102,9 @@ public class AnimationPlayer {
 	                        
 	                    } 
 	                        
-	                    // Uses the unrounded amount. The tick whose step reaches it also shows the
-	                    // final title right away.
-	                    if(roundedCountMin >= amountToPlayer) {
+	                    // Uses the rounded amount, where the counting stops. The tick whose step
+	                    // reaches it also shows the final title right away.
+	                    if(roundedCountMin >= roundedSetpoint) {
 	                    		
 	                    	BigDecimal bd4 = new BigDecimal(roundedSetpoint)
 	    						.setScale(2, RoundingMode.HALF_UP);
@@ -127,7 +127,7 @@ public class AnimationPlayer {
 	                    }
 	                }
 	                            
-	            }.runTaskTimerAsynchronously(plugin, 0L, speedFromConfig);
+	            }.runTaskTimer(plugin, 0L, speedFromConfig);
 	        	
 	        }
 	        
@@ -206,9 +206,9 @@ public class AnimationPlayer {
 	                        
 	                    } 
 	                        
-	                    // Checked against the unrounded amount in the same tick as the step that
+	                    // Checked against the rounded amount in the same tick as the step that
 	                    // reaches it.
-	                    if(roundedCountMin >= amountFromPlayer) {
+	                    if(roundedCountMin >= roundedSetpoint) {
 	                    		
 	                    	BigDecimal bd4 = new BigDecimal(roundedSetpoint)
 	    	    					.setScale(2, RoundingMode.HALF_UP);
@@ -229,7 +229,7 @@ public class AnimationPlayer {
 	                    }
 	                }
 	                            
-	            }.runTaskTimerAsynchronously(plugin, 0L, speedFromConfig);
+	            }.runTaskTimer(plugin, 0L, speedFromConfig);
 	        	
 	        }
 	        

@@ -40,6 +40,6 @@ public class GuiRefreshTask {
 					}
 				}
 			}
-		}.runTaskTimerAsynchronously(plugin, refreshDelay, refreshTime * 20);
+		}.runTaskTimer(plugin, refreshDelay, refreshTime * 20);
 	}
 }
