@@ -35,14 +35,24 @@ public class EcoConsoleCommands implements CommandExecutor {
 			String prefix = ChatColor.translateAlternateColorCodes('&', msg.getString("prefix"));
 
 			if (args.length == 3) {
-				// Parsed before the subcommand is checked and outside any try. A non-numeric third
-				// argument throws out of onCommand.
-				double depositAmount = Double.valueOf(args[2]);
+				// Parsed before the subcommand is checked. A non-numeric third argument ends the
+				// command with a log line.
+				double depositAmount;
+				try {
+					depositAmount = Double.valueOf(args[2]);
+				} catch (NumberFormatException ex) {
+					plugin.getLogger().info("That is not a number !");
+					return false;
+				}
 				// The amount is rounded to two decimals, half up, before any use; 0.125 becomes
 				// 0.13.
 				BigDecimal bd = new BigDecimal(depositAmount).setScale(2, RoundingMode.HALF_UP);
 				double roundedDepositAmount = bd.doubleValue();
 				if (args[0].equalsIgnoreCase("give") || args[0].equalsIgnoreCase("add")) {
+					if (depositAmount <= 0) {
+						plugin.getLogger().info("You must pay at least 0.01 !");
+						return false;
+					}
 					// Any exception from the name lookup, UUID parsing or deposit is logged as a
 					// missing player.
 					try {
@@ -74,7 +84,7 @@ public class EcoConsoleCommands implements CommandExecutor {
 															plugin.settings.getConfig().getString("settings.currency"))));
 							// Returning here skips the "not on the Server" log line, which is
 							// meant only for offline targets.
-							return false;
+							return true;
 						}
 						plugin.getLogger().info(
 								"The Player " + target.getName() + " is not on the Server and get no message !");
@@ -94,15 +104,16 @@ public class EcoConsoleCommands implements CommandExecutor {
 							return false;
 						}
 						// If the balance is at or below the amount, it is set to 0 rather than
-						// going negative. The animation below then receives the balance read after
-						// the reset, which is 0.
-						if (plugin.playerData.getMoney(offlineTarget.getName()) <= roundedDepositAmount) {
+						// going negative. The animation below then receives the balance read before
+						// the reset, the amount taken.
+						double balance = plugin.playerData.getMoney(offlineTarget.getName());
+						if (balance <= roundedDepositAmount) {
 							plugin.playerData.setMoney(offlineTarget.getUniqueId(), 0D);
 							plugin.getLogger().info("You set " + offlineTarget.getName() + " to 0.0");
 							if (offlineTarget.isOnline()) {
 								Player onlineTarget = Bukkit.getPlayer(offlineTarget.getUniqueId());
 								plugin.animationPlayer.startWithdrawToPlayerAnimation(onlineTarget,
-										plugin.playerData.getMoney(onlineTarget.getName()),
+										balance,
 										plugin.messages.getConfig().getString("unknownSender"));
 
 							}
@@ -144,7 +155,7 @@ public class EcoConsoleCommands implements CommandExecutor {
 						if (plugin.playerData.exist(target.getUniqueId())) {
 							double targetBalance = plugin.playerData.getMoney(target.getName());
 							plugin.getLogger().info("Balance from " + target.getName() + ": " + targetBalance);
-							return false;
+							return true;
 						}
 						plugin.getLogger().info("This player dont exist");
 					} catch (Exception ex) {
@@ -219,6 +230,6 @@ public class EcoConsoleCommands implements CommandExecutor {
 			sender.sendMessage("\u00a7cThis command can only execute the console \u00a77!");
 		}
 
-		return false;
+		return true;
 	}
 }

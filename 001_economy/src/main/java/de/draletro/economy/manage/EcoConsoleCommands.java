@@ -37,13 +37,23 @@ public class EcoConsoleCommands implements CommandExecutor {
             FileConfiguration msg = plugin.messages.getConfig();
             String prefix = ChatColor.translateAlternateColorCodes('&', msg.getString("prefix"));
             if (args.length == 3) {
-                double depositAmount = Double.valueOf(args[2]);
+                double depositAmount;
+                try {
+                    depositAmount = Double.valueOf(args[2]);
+                } catch (NumberFormatException ex) {
+                    plugin.getLogger().info("That is not a number !");
+                    return false;
+                }
                 // new BigDecimal(double) takes the exact binary value of the double, then rounds
                 // HALF_UP to cents. For example, 12.347 becomes 12.35.
                 BigDecimal bd = new BigDecimal(depositAmount).setScale(2, RoundingMode.HALF_UP);
                 double roundedDepositAmount = bd.doubleValue();
 
                 if (args[0].equalsIgnoreCase("give") || args[0].equalsIgnoreCase("add")) {
+                    if (depositAmount <= 0.0) {
+                        plugin.getLogger().info("You must pay at least 0.01 !");
+                        return false;
+                    }
                     try {
                         // The name is mapped to a stored UUID string. A null or malformed result
                         // makes UUID.fromString throw, and the catch below reports that as an
@@ -82,13 +92,14 @@ public class EcoConsoleCommands implements CommandExecutor {
                             // A take of at least the whole balance clears the balance to 0.0, so
                             // it never goes negative. A take exactly equal to the balance also
                             // lands here.
-                            if (plugin.playerData.getMoney(target.getName()) <= roundedDepositAmount) {
+                            double balance = plugin.playerData.getMoney(target.getName());
+                            if (balance <= roundedDepositAmount) {
 
                                 plugin.playerData.setMoney(target.getUniqueId(), 0.0);
                                 plugin.getLogger().info("You set " + target.getName() + " to " + 0.0);
                                 if (target.isOnline()) {
                                     Player onlineTarget = Bukkit.getPlayer(target.getUniqueId());
-                                    plugin.animationPlayer.startWithdrawToPlayerAnimation(onlineTarget, plugin.playerData.getMoney(onlineTarget.getName()), "Console");
+                                    plugin.animationPlayer.startWithdrawToPlayerAnimation(onlineTarget, balance, "Console");
                                 }
                             } else if (plugin.playerData.getMoney(args[1]) == 0.0) {
                                 plugin.getLogger().info("This player has not enought money !");
@@ -188,6 +199,6 @@ public class EcoConsoleCommands implements CommandExecutor {
         }
 
         // Bukkit treats a false return as a usage error and prints the command's usage text.
-        return false;
+        return true;
     }
 }
