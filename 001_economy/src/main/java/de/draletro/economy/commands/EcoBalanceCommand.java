@@ -77,6 +77,6 @@ public class EcoBalanceCommand implements CommandExecutor {
 		}
 
 		// Bukkit sends the command's usage text whenever false is returned.
-		return false;
+		return true;
 	}
 }

@@ -82,6 +82,6 @@ public class EcoTopCommand implements CommandExecutor {
 
 			}
 		}
-		return false;
+		return true;
 	}
 }

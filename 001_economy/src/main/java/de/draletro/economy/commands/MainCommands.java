@@ -71,7 +71,7 @@ public class MainCommands implements CommandExecutor {
 
 		}
 
-		return false;
+		return true;
 	}
 
 }

@@ -89,7 +89,7 @@ public class EcoBalanceCommand implements CommandExecutor {
 				}
 			}
 		}
-		// Always false, so Bukkit may add the command's usage text after the reply.
-		return false;
+		// Bukkit would add the command's usage text after a false return.
+		return true;
 	}
 }

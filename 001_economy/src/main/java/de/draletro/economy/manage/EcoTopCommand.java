@@ -93,6 +93,6 @@ public class EcoTopCommand implements CommandExecutor {
 
 
 
-        return false;
+        return true;
     }
 }

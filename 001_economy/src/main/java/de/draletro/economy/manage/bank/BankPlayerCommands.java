@@ -37,9 +37,8 @@ public class BankPlayerCommands implements CommandExecutor{
 				p.sendMessage(prefix+ChatColor.translateAlternateColorCodes('&', msg.getString("noPermission")));
 			}
 		}
-		// Always false, so Bukkit also sends the command's usage text after every run, even a
-		// successful open.
-		return false;
+		// Bukkit would send the command's usage text after a false return.
+		return true;
 	}
 
 }
