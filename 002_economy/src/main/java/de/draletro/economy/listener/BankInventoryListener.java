@@ -177,7 +177,7 @@ public class BankInventoryListener implements Listener {
                                     .replace("#currency#", plugin.settings.getConfig().getString("settings.currency"))));
                             // Rounded half-up to two decimals before display, e.g. 12.3456 becomes
                             // 12.35.
-                            BigDecimal bd = new BigDecimal(plugin.serverBankSQL.getMoney(target.getName()) + input).setScale(2, RoundingMode.HALF_UP);
+                            BigDecimal bd = new BigDecimal(currentPlayerBankBalance + input).setScale(2, RoundingMode.HALF_UP);
                             double newBankBalance = bd.doubleValue();
                             target.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("bankNewBalance")
                                     .replace("#bank-balance#", formatter.format(newBankBalance))
@@ -237,7 +237,7 @@ public class BankInventoryListener implements Listener {
                             target.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("bankWithdraw")
                                     .replace("#amount#", formatter.format(input))
                                     .replace("#currency#", plugin.settings.getConfig().getString("settings.currency"))));
-                            BigDecimal bd = new BigDecimal(plugin.serverBankSQL.getMoney(target.getName()) - input).setScale(2, RoundingMode.HALF_UP);
+                            BigDecimal bd = new BigDecimal(currentPlayerBankBalance - input).setScale(2, RoundingMode.HALF_UP);
                             double newBankBalance = bd.doubleValue();
                             target.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("bankNewBalance")
                                     .replace("#bank-balance#", formatter.format(newBankBalance))

@@ -117,8 +117,11 @@ public class BankAdminCommands implements CommandExecutor {
                             if (plugin.serverBankSQL.exist(target.getUniqueId())) {
                                 double takeAmount = Double.valueOf(args[2]);
                                 double bankBalance = plugin.serverBankSQL.getMoney(targetname);
-                                // Taking exactly the balance is allowed and leaves 0.
-                                if (takeAmount <= bankBalance) {
+                                // Taking exactly the balance is allowed and leaves 0. Negative
+                                // amounts get the notZero message, as in add.
+                                if (takeAmount < 0.0) {
+                                    p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("notZero").replace("#min-amount#", "0.0").replace("#currency#", currency)));
+                                } else if (takeAmount <= bankBalance) {
                                     bankBalance = bankBalance - takeAmount;
                                     // withdrawMoney receives the remaining balance, not the amount
                                     // taken. A balance of 100 minus 30 passes 70.

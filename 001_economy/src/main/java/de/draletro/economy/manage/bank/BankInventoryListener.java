@@ -177,7 +177,7 @@ public class BankInventoryListener implements Listener{
 							.translateAlternateColorCodes('&', msg.getString("bankDeposit").replace("#amount#", String.valueOf(input)).replace("#currency#", plugin.settings.getConfig().getString("settings.currency"))));
 					
 					//Calculate new Balance
-					BigDecimal bd = new BigDecimal(plugin.serverBankSQL.getMoney(target.getName()) + input).setScale(2, RoundingMode.HALF_UP);
+					BigDecimal bd = new BigDecimal(currentPlayerBankBalance + input).setScale(2, RoundingMode.HALF_UP);
 					double newBankBalance = bd.doubleValue();
 					
 					target.sendMessage(prefix + ChatColor
@@ -249,7 +249,7 @@ public class BankInventoryListener implements Listener{
 					
 					
 					//Calculate new Balance
-					BigDecimal bd = new BigDecimal(plugin.serverBankSQL.getMoney(target.getName()) - input).setScale(2, RoundingMode.HALF_UP);
+					BigDecimal bd = new BigDecimal(currentPlayerBankBalance - input).setScale(2, RoundingMode.HALF_UP);
 					double newBankBalance = bd.doubleValue();
 					
 					target.sendMessage(prefix + ChatColor
