@@ -3,7 +3,7 @@ package org.bukkit;
 
 import org.bukkit.block.Block;
 
-public class Location {
+public class Location implements Cloneable {
     private final World world;
     private final double x;
     private double y;
@@ -26,6 +26,11 @@ public class Location {
 
     public void setY(double y) {
         this.y = y;
+    }
+
+    @Override
+    public Location clone() {
+        return new Location(world, x, y, z);
     }
 
     public Block getBlock() {

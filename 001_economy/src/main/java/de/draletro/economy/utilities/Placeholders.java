@@ -48,11 +48,11 @@ public class Placeholders extends PlaceholderExpansion {
 	public String onRequest(OfflinePlayer p, String identifier){
 		
 		if(identifier.equals("player_balance")){
-			return String.valueOf(plugin.playerData.getMoney(p.getName()));
+			return p == null ? "" : String.valueOf(plugin.playerData.getMoney(p.getName()));
 		}
 		
 		if(identifier.equals("player_bank_balance")){
-			return String.valueOf(plugin.serverBankSQL.getMoney(p.getName()));
+			return p == null ? "" : String.valueOf(plugin.serverBankSQL.getMoney(p.getName()));
 		}
 		
 		if(identifier.equals("next_interest_timer")){

@@ -18,10 +18,11 @@ public class Hologram {
 	}
 	
 	public void spawn(){
-		// Moves the stored location itself by height minus 1.25, so each call raises it again. A
-		// height of 2 lifts it by 0.75.
-		location.setY(location.getY() + height - 1.25);
-		hologram = (ArmorStand) location.getWorld().spawnEntity(location, EntityType.ARMOR_STAND);
+		// Spawns at a copy of the stored location, moved by height minus 1.25, so each call
+		// spawns at the same place. A height of 2 lifts it by 0.75.
+		Location spawnLocation = location.clone();
+		spawnLocation.setY(location.getY() + height - 1.25);
+		hologram = (ArmorStand) location.getWorld().spawnEntity(spawnLocation, EntityType.ARMOR_STAND);
 		hologram.setCustomName(name);
 		hologram.setCustomNameVisible(true);
 		hologram.setGravity(false);
