@@ -44,7 +44,6 @@ public class ServerBankSQL {
 
 			ps.executeUpdate();
 			ps.close();
-			ps.getConnection().close();
 			plugin.log.log("Create Table " + tableName, "SQL-ACTION");
 		} catch (SQLException ex) {
 			Bukkit.getLogger().warning("Something went wrong on creating 'serverbank' table !");
@@ -143,11 +142,9 @@ public class ServerBankSQL {
 			ResultSet results = ps.executeQuery();
 			if (results.next()) {
 				ps.close();
-				ps.getConnection().close();
 				return true;
 			}
 			ps.close();
-			ps.getConnection().close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 			plugin.log.log("There is an SQLException in your Server log !", "ERROR");
@@ -176,7 +173,6 @@ public class ServerBankSQL {
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
 					ps.close();
-					ps.getConnection().close();
 					
 					OfflinePlayer logPlayer = Bukkit.getOfflinePlayer(uuid);		
 					plugin.log.log("Set bank balance from " + logPlayer.getName() + " to " + money, "SQL-ACTION");
@@ -207,7 +203,6 @@ public class ServerBankSQL {
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
 					ps.close();
-					ps.getConnection().close();
 					
 					OfflinePlayer logPlayer = Bukkit.getOfflinePlayer(uuid);		
 					plugin.log.log("Set bank balance from " + logPlayer.getName() + " to " + money, "SQL-ACTION");
@@ -238,7 +233,6 @@ public class ServerBankSQL {
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
 					ps.close();		
-					ps.getConnection().close();
 
 					OfflinePlayer logPlayer = Bukkit.getOfflinePlayer(uuid);		
 					plugin.log.log("Set bank balance from " + logPlayer.getName() + " to " + money, "SQL-ACTION");
@@ -269,12 +263,10 @@ public class ServerBankSQL {
 				BigDecimal bd = new BigDecimal(money).setScale(2, RoundingMode.HALF_UP);
 				double d = bd.doubleValue();
 				ps.close();
-				ps.getConnection().close();
 				
 				return d;
 			}
 			ps.close();
-			ps.getConnection().close();
 			
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -298,7 +290,6 @@ public class ServerBankSQL {
 				playerList.put(rs.getString("NAME"), rs.getDouble("MONEY"));
 			}
 			ps.close();
-			ps.getConnection().close();
 
 			return playerList;
 		} catch (SQLException ex) {
@@ -320,7 +311,6 @@ public class ServerBankSQL {
 				
 			}
 			ps.close();
-			ps.getConnection().close();
 			return playerList;
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -340,11 +330,9 @@ public class ServerBankSQL {
 			if (rs.next()) {
 				String result = rs.getString("UUID");
 				ps.close();
-				ps.getConnection().close();
 				return result;
 			}
 			ps.close();
-			ps.getConnection().close();
 			
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -363,11 +351,9 @@ public class ServerBankSQL {
 			if (rs.next()) {
 				String result = rs.getString("NAME");
 				ps.close();	
-				ps.getConnection().close();
 				return result;
 			}
 			ps.close();
-			ps.getConnection().close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 			plugin.log.log("There is an SQLException in your Server log !", "ERROR");
