@@ -15,7 +15,7 @@ public class MoneyCommand implements TabCompleter {
 	 * Only the first argument is completed, with the whole list unfiltered. Null lets Bukkit
 	 * suggest online player names.
 	 */
-	public List<String> onTabComplete(CommandSender command, Command sender, String label, String[] args){
+	public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args){
 		if(args.length == 1){
 			return moneyCommand;
 		}
