@@ -60,8 +60,7 @@ public class SetInterests {
 						
 						//format der Zeit
 						Date date = new Date(settings.getInt("settings.interest.intervall") * 1000);
-						int test1 = settings.getInt("settings.interest.intervall") / 60;
-						String min = String.valueOf(test1);
+						String min = String.valueOf(settings.getInt("settings.interest.intervall") / 60);
 						String sec = new SimpleDateFormat("ss").format(date);
 						String placeholderFormat = ChatColor.translateAlternateColorCodes('&', plugin.settings.getConfig().getString("settings.interest.placeholderFormat").replace("#min#", min).replace("#sec#", sec));
 						

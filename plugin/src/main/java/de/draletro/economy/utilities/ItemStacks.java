@@ -125,8 +125,7 @@ public class ItemStacks {
 		// min is the whole count divided by 60 and never wraps at hours. sec is only the seconds
 		// within the minute, padded to two digits. A count of 125 gives "2" and "05"; 3700 gives
 		// "61" and "40".
-		int test1 = plugin.interestTask.count / 60;
-		String min = String.valueOf(test1);
+		String min = String.valueOf(plugin.interestTask.count / 60);
 	    String sec = new SimpleDateFormat("ss").format(date);
 		
 	    // #min# and #sec# are replaced before the '&' codes are translated, so the template can

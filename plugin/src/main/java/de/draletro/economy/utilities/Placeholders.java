@@ -61,8 +61,7 @@ public class Placeholders extends PlaceholderExpansion {
 			
 			// Same timer text as the balance item: a count of 125 renders as "2" minutes and "05"
 			// seconds.
-			int test1 = plugin.interestTask.count / 60;
-			String min = String.valueOf(test1);
+			String min = String.valueOf(plugin.interestTask.count / 60);
 		    String sec = new SimpleDateFormat("ss").format(date);
 			
 		    String placeholderFormat = ChatColor.translateAlternateColorCodes('&', plugin.settings.getConfig().getString("settings.interest.placeholderFormat").replace("#min#", min).replace("#sec#", sec));
