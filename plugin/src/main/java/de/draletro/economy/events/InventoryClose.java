@@ -25,9 +25,9 @@ public class InventoryClose implements Listener {
 		e.getView().getTitle();
 		Player p = (Player) e.getPlayer();
 			// The configured name has its & codes translated before a case-insensitive compare. On
-			// a match, bankInventory.cancleTask is set.
+			// a match, bankInventory.cancelTask is set.
 			if(p.getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', plugin.gui.getConfig().getString("bankGui.guiName")))) {
-				plugin.bankInventory.cancleTask = true;
+				plugin.bankInventory.cancelTask = true;
 			}
 		}
 }

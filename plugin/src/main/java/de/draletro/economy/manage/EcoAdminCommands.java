@@ -32,10 +32,10 @@ public class EcoAdminCommands implements CommandExecutor {
 	}
 	
 	
-	private String perimssionGive = "lighteconomy.admin.give";
-	private String perimssionTake="lighteconomy.admin.take";
-	private String perimssionSet= "lighteconomy.admin.set";
-	private String perimssionBlanaceOther= "lighteconomy.admin.balanceother";
+	private String permissionGive = "lighteconomy.admin.give";
+	private String permissionTake="lighteconomy.admin.take";
+	private String permissionSet= "lighteconomy.admin.set";
+	private String permissionBalanceOther= "lighteconomy.admin.balanceother";
 
 	
 	private String reloadPermission = "lighteconomy.admin.reload";
@@ -58,7 +58,7 @@ public class EcoAdminCommands implements CommandExecutor {
 			if (args.length == 2) {
 				// Two-argument forms: balance <name> and giveall/addall <amount>.
 				if (args[0].equalsIgnoreCase("balance")) {
-					if (p.hasPermission(perimssionBlanaceOther)) {
+					if (p.hasPermission(permissionBalanceOther)) {
 					try {
 							// The typed name is resolved to a stored UUID string. Any failure in
 							// lookup or UUID parsing lands in the catch below and is reported as
@@ -141,7 +141,7 @@ public class EcoAdminCommands implements CommandExecutor {
 				// Three-argument forms: give/add, set and take with <name> <amount>.
 				if (args[0].equalsIgnoreCase("give") || args[0].equalsIgnoreCase("add")) {
 					
-					if (p.hasPermission(perimssionGive)) {
+					if (p.hasPermission(permissionGive)) {
 						try {
 							OfflinePlayer target = Bukkit.getOfflinePlayer(UUID.fromString(plugin.playerData.getUUID(args[1])));
 							UUID uuidTarget = UUID.fromString(plugin.playerData.getUUID(args[1]));
@@ -198,7 +198,7 @@ public class EcoAdminCommands implements CommandExecutor {
 					}
 				} else if (args[0].equalsIgnoreCase("set")) {
 					// set command abfrage
-					if (p.hasPermission(perimssionSet)) {
+					if (p.hasPermission(permissionSet)) {
 						try {
 						OfflinePlayer target = Bukkit.getOfflinePlayer(UUID.fromString(plugin.playerData.getUUID(args[1])));
 						UUID uuidTarget = target.getUniqueId();
@@ -252,7 +252,7 @@ public class EcoAdminCommands implements CommandExecutor {
 					
 				} else if (args[0].equalsIgnoreCase("take")) {
 					// take command abfrage
-					if (p.hasPermission(perimssionTake)) {
+					if (p.hasPermission(permissionTake)) {
 						try {
 							OfflinePlayer target = Bukkit.getOfflinePlayer(UUID.fromString(plugin.playerData.getUUID(args[1])));
 							UUID uuidTarget = target.getUniqueId();

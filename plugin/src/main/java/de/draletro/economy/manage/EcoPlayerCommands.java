@@ -50,8 +50,8 @@ public class EcoPlayerCommands implements CommandExecutor{
 									return false;
 								}
 								try {
-									double minPayAmaount = cfg.getDouble("settings.minPayAmaount");
-									if(Double.valueOf(args[1]) > minPayAmaount) {
+									double minPayAmount = cfg.getDouble("settings.minPayAmaount");
+									if(Double.valueOf(args[1]) > minPayAmount) {
 										if(!listCooldown.containsKey(p.getName())) {
 											//Rounding
 											double depositAmount = Double.valueOf(args[1]);
@@ -139,7 +139,7 @@ public class EcoPlayerCommands implements CommandExecutor{
 											p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("cooldown").replace("#seconds#", String.valueOf(listCooldown.get(p.getName())))));
 										}
 									} else {
-										p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("notZero").replace("#min-amount#", String.valueOf(minPayAmaount)).replace("#currency#", cfg.getString("settings.currency"))));
+										p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("notZero").replace("#min-amount#", String.valueOf(minPayAmount)).replace("#currency#", cfg.getString("settings.currency"))));
 									}
 								} catch (NumberFormatException ex) {
 									p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', msg.getString("notNumber")));

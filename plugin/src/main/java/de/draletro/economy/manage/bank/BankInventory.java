@@ -22,7 +22,7 @@ public class BankInventory {
     /**
      * Reset to false each time the menu is opened.
      */
-    public Boolean cancleTask = false;
+    public Boolean cancelTask = false;
 
     public void openBankInventory(Player p) {
         FileConfiguration gui = plugin.gui.getConfig();
@@ -42,7 +42,7 @@ public class BankInventory {
         double bankAmount = plugin.serverBankSQL.getMoney(p.getName());
 
 
-        cancleTask = false;
+        cancelTask = false;
 
         ItemStack depositItemStack = plugin.is.depositItem();
         ItemStack pocketIsEmpty = plugin.is.pocketIsEmpty();
@@ -53,7 +53,7 @@ public class BankInventory {
         ItemStack balanceItemStack = plugin.is.balanceItem(p.getName());
         ItemStack fillItemStack = plugin.is.fillItem();
         ItemStack allDepositItemStack = plugin.is.allDepositItem();
-        ItemStack allWithItemStack = plugin.is.allWithdrawItem();
+        ItemStack allWithdrawItemStack = plugin.is.allWithdrawItem();
 
 
       Inventory bankInventory = Bukkit.createInventory(null, guiSize, guiName);
@@ -73,7 +73,7 @@ public class BankInventory {
 
         } else {
             bankInventory.setItem(slotWithdraw, withdrawItemStack);
-            bankInventory.setItem(slotAllWithdraw, allWithItemStack);
+            bankInventory.setItem(slotAllWithdraw, allWithdrawItemStack);
         }
         bankInventory.setItem(slotBalance, balanceItemStack);
         // Runs after every real item is placed, so the filler only takes slots that are still
