@@ -15,7 +15,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 
 public class EconomyImplementer implements Economy {
 
-	private Main plugin = Main.getInstance;
+	private Main plugin = Main.instance;
 	
 
 	
@@ -103,10 +103,10 @@ public class EconomyImplementer implements Economy {
 	***/
 	@SuppressWarnings("deprecation")
 	@Override @Deprecated
-	public EconomyResponse depositPlayer(String uuid, double depositAmount) {
+	public EconomyResponse depositPlayer(String playerName, double depositAmount) {
 		
-		if(Bukkit.getPlayer(uuid) instanceof OfflinePlayer) {
-			OfflinePlayer op = Bukkit.getOfflinePlayer(uuid);
+		if(Bukkit.getPlayer(playerName) instanceof OfflinePlayer) {
+			OfflinePlayer op = Bukkit.getOfflinePlayer(playerName);
 			double balance = getBalance(op);
 			
 			//Save Panel
@@ -114,7 +114,7 @@ public class EconomyImplementer implements Economy {
 				return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cant deposit negative values !");
 			}
 			
-			if(hasAccount(uuid) == false) {
+			if(hasAccount(playerName) == false) {
 				return new EconomyResponse(0, 0, ResponseType.FAILURE, "The player does not have an account!");
 			}
 			
@@ -133,28 +133,28 @@ public class EconomyImplementer implements Economy {
 			}
 			
 			
-			return new EconomyResponse(depositAmount, getBalance(uuid), ResponseType.SUCCESS, "");
+			return new EconomyResponse(depositAmount, getBalance(playerName), ResponseType.SUCCESS, "");
 		} else {
-			double balance = plugin.nonPlayerData.getMoney(uuid);
+			double balance = plugin.nonPlayerData.getMoney(playerName);
 			
 			//Save Panel
 			if(depositAmount < 0.00 || Double.isNaN(depositAmount)) {
 				return new EconomyResponse(0, 0, ResponseType.FAILURE, "Cant deposit negative values !");
 			}
 			
-			if(hasAccount(uuid) == false) {
+			if(hasAccount(playerName) == false) {
 				return new EconomyResponse(0, 0, ResponseType.FAILURE, "The player does not have an account!");
 			}
 			
 			
 			//Transaktion
 			balance += depositAmount;
-			plugin.log.log("EconomyImplementer - depositPlayer (StringUUID) " + uuid.toString() + String.valueOf(depositAmount), "EXTERNAL");
+			plugin.log.log("EconomyImplementer - depositPlayer (StringUUID) " + playerName + String.valueOf(depositAmount), "EXTERNAL");
 			
-			//we use UUID to get the nonPlayer
-			plugin.nonPlayerData.depositMoneyNonPlayer(uuid, balance);
+			//we use the name to get the nonPlayer
+			plugin.nonPlayerData.depositMoneyNonPlayer(playerName, balance);
 			
-			return new EconomyResponse(depositAmount, getBalance(uuid), ResponseType.SUCCESS, "");
+			return new EconomyResponse(depositAmount, getBalance(playerName), ResponseType.SUCCESS, "");
 		}
 	}
 
@@ -198,9 +198,9 @@ public class EconomyImplementer implements Economy {
 	***/
 	@SuppressWarnings("deprecation")
 	@Override @Deprecated
-	public EconomyResponse depositPlayer(String uuid, String worldName, double depositAmount) {
+	public EconomyResponse depositPlayer(String playerName, String worldName, double depositAmount) {
 		
-		return depositPlayer(uuid, depositAmount);
+		return depositPlayer(playerName, depositAmount);
 	}
 
 	/*** 
@@ -415,11 +415,11 @@ public class EconomyImplementer implements Economy {
 	***/
 	@SuppressWarnings("deprecation")
 	@Override @Deprecated
-	public EconomyResponse withdrawPlayer(String uuid, double withdrawAmount) {
+	public EconomyResponse withdrawPlayer(String playerName, double withdrawAmount) {
 		
-		if(Bukkit.getPlayer(uuid) instanceof OfflinePlayer) {
-			OfflinePlayer op = Bukkit.getOfflinePlayer(uuid);
-			double balance = getBalance(uuid);
+		if(Bukkit.getPlayer(playerName) instanceof OfflinePlayer) {
+			OfflinePlayer op = Bukkit.getOfflinePlayer(playerName);
+			double balance = getBalance(playerName);
 			
 			//Save Panel
 			if(withdrawAmount < 0.00 || Double.isNaN(withdrawAmount)) {
@@ -427,7 +427,7 @@ public class EconomyImplementer implements Economy {
 			}
 			
 			//account exist?
-			if(hasAccount(uuid) == false) {
+			if(hasAccount(playerName) == false) {
 				return new EconomyResponse(0, 0, ResponseType.FAILURE, "The player does not have an account!");
 			}
 			
@@ -444,7 +444,7 @@ public class EconomyImplementer implements Economy {
 			
 			return new EconomyResponse(withdrawAmount, balance, ResponseType.SUCCESS, "");
 		} else {
-			double balance = getBalance(uuid);
+			double balance = getBalance(playerName);
 			
 			//Save Panel
 			if(withdrawAmount < 0.00 || Double.isNaN(withdrawAmount)) {
@@ -452,7 +452,7 @@ public class EconomyImplementer implements Economy {
 			}
 			
 			//account Exist?
-			if(hasAccount(uuid) == false) {
+			if(hasAccount(playerName) == false) {
 				return new EconomyResponse(0, 0, ResponseType.FAILURE, "The player does not have an account!");
 			}
 			
@@ -465,8 +465,8 @@ public class EconomyImplementer implements Economy {
 			
 			//Withdraw
 			balance -= withdrawAmount;
-			plugin.log.log("EconomyImplementer - withdrawPlayer (StringUUID) " + uuid.toString() + String.valueOf(withdrawAmount), "EXTERNAL");
-			plugin.nonPlayerData.withdrawMoneyNonPlayer(uuid, balance);
+			plugin.log.log("EconomyImplementer - withdrawPlayer (StringUUID) " + playerName + String.valueOf(withdrawAmount), "EXTERNAL");
+			plugin.nonPlayerData.withdrawMoneyNonPlayer(playerName, balance);
 			
 			return new EconomyResponse(withdrawAmount, balance, ResponseType.SUCCESS, "");
 		}
@@ -509,9 +509,9 @@ public class EconomyImplementer implements Economy {
 	***/
 	@SuppressWarnings("deprecation")
 	@Override @Deprecated
-	public EconomyResponse withdrawPlayer(String uuid, String worldName, double withdrawAmount) {
+	public EconomyResponse withdrawPlayer(String playerName, String worldName, double withdrawAmount) {
 		
-		return withdrawPlayer(uuid, withdrawAmount);
+		return withdrawPlayer(playerName, withdrawAmount);
 	}
 
 	/*** 
