@@ -39,7 +39,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Reached through getInstance once onLoad has run; it is assigned again in onEnable.
+ * Reached through instance once onLoad has run; it is assigned again in onEnable.
  */
 public class Main extends JavaPlugin {
 	
@@ -47,7 +47,7 @@ public class Main extends JavaPlugin {
 	public ConfigManager settings;
 	public MessagesManager messages;
 	public GuiManager gui;
-	public static Main getInstance;
+	public static Main instance;
 	
 	private VaultHook vaultHook;
 	
@@ -64,7 +64,7 @@ public class Main extends JavaPlugin {
 	public SetInterests setInterests;
 	public InterestTask interestTask;
 	
-	public Database hikari;
+	public Database database;
 	
 	public EconomyImplementer economyImplementer;
 	
@@ -79,9 +79,9 @@ public class Main extends JavaPlugin {
 
 	public void onLoad() {
 		
-		// Assigned before the Vault hook below, so getInstance is already set while hook() runs
+		// Assigned before the Vault hook below, so instance is already set while hook() runs
 		// during load.
-		getInstance = this;
+		instance = this;
 		
 		getLogger().info("Search Vault. This Plugin will dont work without Vault !");
 		
@@ -100,7 +100,7 @@ public class Main extends JavaPlugin {
 		Metrics metrics = new Metrics(this, pluginId);
 	        
 		
-		getInstance = this;
+		instance = this;
 		
 		getLogger().info("Generate settings.yml if not exist ...");
 		
@@ -196,16 +196,16 @@ public class Main extends JavaPlugin {
 		this.playerData = new PlayerBankSQL(this);
 		this.serverBankSQL = new ServerBankSQL(this);
 		this.nonPlayerData = new NonPlayerBankSQL(this);
-		this.hikari = new Database(this);
+		this.database = new Database(this);
 
 		// A missing mysql.enable key reads as false, so the local SQLite file is the default.
 		if (!settings.getConfig().getBoolean("mysql.enable")) {
 			
-			hikari.connectToDatabaseViaSQLite();
+			database.connectToDatabaseViaSQLite();
 			
 		} else {
 			
-			hikari.connectToDatabaseViaMySQL();
+			database.connectToDatabaseViaMySQL();
 			
 		}
 		

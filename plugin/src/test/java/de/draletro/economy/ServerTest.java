@@ -66,7 +66,7 @@ abstract class ServerTest {
     }
 
     Main plugin() {
-        return Main.getInstance;
+        return Main.instance;
     }
 
     static UUID uuid(String name) {

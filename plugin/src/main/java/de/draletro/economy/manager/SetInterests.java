@@ -19,7 +19,7 @@ public class SetInterests {
 
 	//Variables
 	private Main plugin;
-	public double nextInterest;
+	public double lastInterest;
 	
 	public SetInterests(Main plugin) {
 		this.plugin = plugin;
@@ -53,10 +53,10 @@ public class SetInterests {
 						double maxInterestAmount = settings.getDouble("settings.interest.maxAmount");
 						
 						BigDecimal bg = new BigDecimal(interestAmount).setScale(2, RoundingMode.HALF_UP);
-						nextInterest = bg.doubleValue();
+						lastInterest = bg.doubleValue();
 						
 						//check if OverMaxIntrest
-						if(nextInterest >= maxInterestAmount) { nextInterest = maxInterestAmount; }
+						if(lastInterest >= maxInterestAmount) { lastInterest = maxInterestAmount; }
 						
 						//format der Zeit
 						Date date = new Date(settings.getInt("settings.interest.intervall") * 1000);
@@ -69,12 +69,12 @@ public class SetInterests {
 							if(offlinePlayer.isOnline() && offlinePlayer != null) {//Player is online
 								
 								Player p = Bukkit.getPlayer(UUID.fromString(uuid));
-								plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), nextInterest + bankBalance);
+								plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), lastInterest + bankBalance);
 
 								for(String list : msg) {
 
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', list
-											.replace("#interest-amount#", String.valueOf(nextInterest))
+											.replace("#interest-amount#", String.valueOf(lastInterest))
 											.replace("#bank-balance#", String.valueOf(bankBalance))
 											.replace("#currency#", settings.getString("settings.currency"))
 											.replace("#interest-percentage#", String.valueOf(interestPercentage))
@@ -83,13 +83,13 @@ public class SetInterests {
 								
 							}
 						} else { //OnlyOnlinePlayers == false
-							plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), nextInterest + bankBalance);
+							plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), lastInterest + bankBalance);
 							if(offlinePlayer.isOnline() && offlinePlayer != null) {//Player is online
 								
 								Player p = Bukkit.getPlayer(UUID.fromString(uuid));
 								for(String list : msg) {
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', list
-											.replace("#interest-amount#", String.valueOf(nextInterest))
+											.replace("#interest-amount#", String.valueOf(lastInterest))
 											.replace("#bank-balance#", String.valueOf(bankBalance))
 											.replace("#currency#", settings.getString("settings.currency"))
 											.replace("#interest-percentage#", String.valueOf(interestPercentage))

@@ -56,7 +56,7 @@ public class Main extends JavaPlugin {
     /**
      * Assigned in both onLoad and onEnable.
      */
-    public static Main getInstance;
+    public static Main instance;
     private VaultHook vaultHook;
     public Reflections reflections;
     public Titles titles;
@@ -68,7 +68,7 @@ public class Main extends JavaPlugin {
     public Logger log;
     public SetInterests setInterests;
     public InterestTask interestTask;
-    public Database hikari;
+    public Database database;
     public EconomyImplementer economyImplementer;
     public HikariDataSource SQL;
     public PlayerBankSQL playerData;
@@ -82,7 +82,7 @@ public class Main extends JavaPlugin {
     public void onLoad() {
         // The economy implementer and Vault hook are created in onLoad, before onEnable runs.
         // onDisable unhooks the same vaultHook instance.
-        getInstance = this;
+        instance = this;
 
         getLogger().info("Search Vault. This Plugin will dont work without Vault !");
         economyImplementer = new EconomyImplementer();
@@ -96,7 +96,7 @@ public class Main extends JavaPlugin {
         int pluginId = 9093;
         new Metrics(this, pluginId);
 
-        getInstance = this;
+        instance = this;
 
         getLogger().info("Generate settings.yml if not exist ...");
         settings = new ConfigManager(this);
@@ -175,12 +175,12 @@ public class Main extends JavaPlugin {
         playerData = new PlayerBankSQL(this);
         serverBankSQL = new ServerBankSQL(this);
         nonPlayerData = new NonPlayerBankSQL(this);
-        hikari = new Database(this);
+        database = new Database(this);
         // A missing or false mysql.enable selects SQLite.
         if(!settings.getConfig().getBoolean("mysql.enable")) {
-            hikari.connectToDatabaseViaSQLite();
+            database.connectToDatabaseViaSQLite();
         } else {
-            hikari.connectToDatabaseViaMySQL();
+            database.connectToDatabaseViaMySQL();
         }
         getLogger().info("Database successfully connected.");
 

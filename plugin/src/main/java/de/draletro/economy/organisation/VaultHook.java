@@ -10,7 +10,7 @@ import org.bukkit.plugin.ServicePriority;
  */
 public class VaultHook {
 
-	private Main plugin = Main.getInstance;
+	private Main plugin = Main.instance;
 
 	public void hook() {
 		Bukkit.getServicesManager().register(Economy.class, plugin.economyImplementer, plugin, ServicePriority.Normal);

@@ -134,9 +134,9 @@ public class ItemStacks {
 	    
 		for(String input : gui.getStringList("bankGui.items.balanceItem.lore")){
 			// #next-interest# gets the formatted timer and #last-interest# gets
-			// setInterests.nextInterest as it is. The balances are fetched again for every lore
+			// setInterests.lastInterest as it is. The balances are fetched again for every lore
 			// line.
-			lore.add(ChatColor.translateAlternateColorCodes('&', input.replace("#target#", playername).replace("#pocket-amount#", String.valueOf(plugin.playerData.getMoney(playername))).replace("#bank-amount#", String.valueOf(plugin.serverBankSQL.getMoney(playername))).replace("#currency#", plugin.settings.getConfig().getString("settings.currency")).replace("#interest-percentage#", String.valueOf(plugin.settings.getConfig().getDouble("settings.interest.percent"))).replace("#last-interest#", String.valueOf(plugin.setInterests.nextInterest)).replace("#next-interest#", placeholderFormat)));
+			lore.add(ChatColor.translateAlternateColorCodes('&', input.replace("#target#", playername).replace("#pocket-amount#", String.valueOf(plugin.playerData.getMoney(playername))).replace("#bank-amount#", String.valueOf(plugin.serverBankSQL.getMoney(playername))).replace("#currency#", plugin.settings.getConfig().getString("settings.currency")).replace("#interest-percentage#", String.valueOf(plugin.settings.getConfig().getDouble("settings.interest.percent"))).replace("#last-interest#", String.valueOf(plugin.setInterests.lastInterest)).replace("#next-interest#", placeholderFormat)));
 		}
 		im.setLore(lore);
 		

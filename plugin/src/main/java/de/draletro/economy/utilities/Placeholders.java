@@ -70,7 +70,7 @@ public class Placeholders extends PlaceholderExpansion {
 		}
 		
 		if(identifier.equals("last_interest_amount")){
-			return String.valueOf(plugin.setInterests.nextInterest);
+			return String.valueOf(plugin.setInterests.lastInterest);
 		}
 		
 		

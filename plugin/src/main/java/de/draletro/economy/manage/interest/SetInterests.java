@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 public class SetInterests {
 	
 	private Main plugin;
-	public double nextInterest;
+	public double lastInterest;
 	
 	public SetInterests(Main plugin) {
 		this.plugin = plugin;
@@ -56,11 +56,11 @@ public class SetInterests {
 				double maxInterestAmount = settings.getDouble("settings.interest.maxAmount");
 				
 				BigDecimal bg = new BigDecimal(interestAmount).setScale(2, RoundingMode.HALF_UP);
-				nextInterest = bg.doubleValue();
+				lastInterest = bg.doubleValue();
 				
 				//If interest > maxinterest then interest = maxAmount
-				if(nextInterest >= maxInterestAmount) {
-					nextInterest = maxInterestAmount;
+				if(lastInterest >= maxInterestAmount) {
+					lastInterest = maxInterestAmount;
 				}
 				
 				
@@ -75,19 +75,19 @@ public class SetInterests {
 				if(settings.getBoolean("settings.interest.onlyOnlinePlayers") == true) {
 					if(offlinePlayer.isOnline() && offlinePlayer != null) {
 						Player p = Bukkit.getPlayer(UUID.fromString(uuid));  
-						plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), nextInterest + bankBalance);
+						plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), lastInterest + bankBalance);
 						for(String list : msg) {
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&', list.replace("#interest-amount#", String.valueOf(nextInterest)).replace("#bank-balance#", String.valueOf(bankBalance)).replace("#currency#", settings.getString("settings.currency")).replace("#interest-percentage#", String.valueOf(interestPercentage)).replace("#next-interest#", placeholderFormat)));
+							p.sendMessage(ChatColor.translateAlternateColorCodes('&', list.replace("#interest-amount#", String.valueOf(lastInterest)).replace("#bank-balance#", String.valueOf(bankBalance)).replace("#currency#", settings.getString("settings.currency")).replace("#interest-percentage#", String.valueOf(interestPercentage)).replace("#next-interest#", placeholderFormat)));
 						}
 					}
 					
 				//If NOT only online-players-interest
 				}else {
-					plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), nextInterest + bankBalance);
+					plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), lastInterest + bankBalance);
 					if(offlinePlayer.isOnline() && offlinePlayer != null) {
 						Player p = Bukkit.getPlayer(UUID.fromString(uuid));  
 						for(String list : msg) {
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&', list.replace("#interest-amount#", String.valueOf(nextInterest)).replace("#bank-balance#", String.valueOf(bankBalance)).replace("#currency#", settings.getString("settings.currency")).replace("#interest-percentage#", String.valueOf(interestPercentage)).replace("#next-interest#", placeholderFormat)));
+							p.sendMessage(ChatColor.translateAlternateColorCodes('&', list.replace("#interest-amount#", String.valueOf(lastInterest)).replace("#bank-balance#", String.valueOf(bankBalance)).replace("#currency#", settings.getString("settings.currency")).replace("#interest-percentage#", String.valueOf(interestPercentage)).replace("#next-interest#", placeholderFormat)));
 						}
 					}
 				}
