@@ -30,7 +30,6 @@ public class EcoConsoleCommands implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if (sender instanceof ConsoleCommandSender) {
-			plugin.settings.getConfig();
 			FileConfiguration msg = plugin.messages.getConfig();
 			String prefix = ChatColor.translateAlternateColorCodes('&', msg.getString("prefix"));
 

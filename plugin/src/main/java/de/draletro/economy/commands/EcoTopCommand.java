@@ -38,7 +38,6 @@ public class EcoTopCommand implements CommandExecutor {
 			p = (Player) sender;
 			if (p.hasPermission(balTopPermission)) {
 				FileConfiguration msg = plugin.messages.getConfig();
-				ChatColor.translateAlternateColorCodes('&', msg.getString("prefix"));
 				// Keys are player names. The bank loop below replaces values in this map.
 				HashMap<String, Double> map = plugin.playerData.getPlayerList();
 				for (String uuid : plugin.serverBankSQL.getAllUUIDs()) {

@@ -27,9 +27,8 @@ public class MainCommands implements CommandExecutor {
 		if (!(sender instanceof Player)) {
 			return false;
 		}
-		Player player;
-		player = (Player) sender;
-		if (player instanceof Player && player.hasPermission("lighteconomy.admin.convert") && args.length == 1
+		Player player = (Player) sender;
+		if (player.hasPermission("lighteconomy.admin.convert") && args.length == 1
 				&& args[0].equalsIgnoreCase("convert")) {
 			// This counts every offline player the server knows, not only those who will be
 			// converted.

@@ -21,8 +21,6 @@ public class InventoryClose implements Listener {
 	 */
 	@EventHandler
 	public void onInventoryClose(InventoryCloseEvent e) {
-		e.getInventory();
-		e.getView().getTitle();
 		Player p = (Player) e.getPlayer();
 			// The configured name has its & codes translated before a case-insensitive compare. On
 			// a match, bankInventory.cancelTask is set.

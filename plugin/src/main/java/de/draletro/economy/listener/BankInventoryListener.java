@@ -48,7 +48,7 @@ public class BankInventoryListener implements Listener {
 
         if(is != null && inv.getType().equals(InventoryType.CHEST) && e.getView().getTitle().equalsIgnoreCase(guiName)) {
             String prefix = ChatColor.translateAlternateColorCodes('&', msg.getString("prefix"));
-            Player p = ((Player) e.getWhoClicked());
+            Player p = (Player) e.getWhoClicked();
             // Cancelled before any button is matched, so no item can be taken out of the bank GUI,
             // even by clicking a non-button slot.
             e.setCancelled(true);

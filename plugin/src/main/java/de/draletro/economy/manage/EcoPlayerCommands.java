@@ -58,9 +58,6 @@ public class EcoPlayerCommands implements CommandExecutor{
 											BigDecimal bd = new BigDecimal(depositAmount).setScale(2, RoundingMode.HALF_UP);
 											double roundedDepositAmount = bd.doubleValue();
 											
-											if(offlineTarget.isOnline()) {
-																
-											}
 											if(plugin.playerData.getMoney(p.getName()) >= roundedDepositAmount) {
 												//Cooldown
 												if(plugin.settings.getConfig().getBoolean("settings.cooldowns.payCommand")) {

@@ -32,7 +32,6 @@ public class SetInterests {
 		//Initialisierung
 		FileConfiguration settings = plugin.settings.getConfig();
 		FileConfiguration messages = plugin.messages.getConfig();
-		ChatColor.translateAlternateColorCodes('&', messages.getString("prefix"));
 		List<String> msg = messages.getStringList("bankInterestReceiv");
 		
 		//Get all Player for the Foreach

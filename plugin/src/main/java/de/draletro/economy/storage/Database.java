@@ -21,8 +21,6 @@ public class Database {
     
     public void connectToDatabaseViaMySQL() {
     	
-        plugin.settings.getConfig();
-        
         String host = plugin.settings.getConfig().getString("mysql.host");
         String port = plugin.settings.getConfig().getString("mysql.port");
         String database = plugin.settings.getConfig().getString("mysql.database");
@@ -50,8 +48,6 @@ public class Database {
     
     public void connectToDatabaseViaSQLite() {
     	
-        plugin.settings.getConfig();
-
         String database = "database";
         
         // The file is always database.db in the plugin data folder; its name is not read from

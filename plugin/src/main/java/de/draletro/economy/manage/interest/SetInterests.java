@@ -28,7 +28,6 @@ public class SetInterests {
 		
 		FileConfiguration settings = plugin.settings.getConfig();
 		FileConfiguration messages = plugin.messages.getConfig();
-		ChatColor.translateAlternateColorCodes('&', messages.getString("prefix"));
 		
 		List<String> msg = messages.getStringList("bankInterestReceiv");
 		
