@@ -53,7 +53,7 @@ public class AnimationDeposit {
 			//
 			// --------------------------------------------
 
-			int speedFromConfig = (int) cfg.getInt("settings.depositAnimation.speed");
+			int speedFromConfig = cfg.getInt("settings.depositAnimation.speed");
 			// Missing keys read as 0 or null. A counts of 0 makes the first step infinite, so only
 			// one counting frame (0.00) appears before the final title.
 			double countsFromConfig = cfg.getDouble("settings.depositAnimation.counts");
@@ -149,7 +149,7 @@ public class AnimationDeposit {
 					}
 				} 
 			}
-					.runTaskTimer(plugin, (long) 0, speedFromConfig);
+					.runTaskTimer(plugin, 0L, speedFromConfig);
 		}
 	}
 }

@@ -150,7 +150,7 @@ public class AnimationWithdraw {
 					}
 				} 
 			}
-			.runTaskTimerAsynchronously(plugin, (long) 0, speedFromConfig);
+			.runTaskTimerAsynchronously(plugin, 0L, speedFromConfig);
 		}
 	}
 
