@@ -70,9 +70,9 @@ public class SetInterests {
 								Player p = Bukkit.getPlayer(UUID.fromString(uuid));
 								plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), lastInterest + bankBalance);
 
-								for(String list : msg) {
+								for(String line : msg) {
 
-									p.sendMessage(ChatColor.translateAlternateColorCodes('&', list
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', line
 											.replace("#interest-amount#", String.valueOf(lastInterest))
 											.replace("#bank-balance#", String.valueOf(bankBalance))
 											.replace("#currency#", settings.getString("settings.currency"))
@@ -86,8 +86,8 @@ public class SetInterests {
 							if(offlinePlayer.isOnline() && offlinePlayer != null) {//Player is online
 								
 								Player p = Bukkit.getPlayer(UUID.fromString(uuid));
-								for(String list : msg) {
-									p.sendMessage(ChatColor.translateAlternateColorCodes('&', list
+								for(String line : msg) {
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', line
 											.replace("#interest-amount#", String.valueOf(lastInterest))
 											.replace("#bank-balance#", String.valueOf(bankBalance))
 											.replace("#currency#", settings.getString("settings.currency"))

@@ -52,14 +52,14 @@ public class Database {
         
         // The file is always database.db in the plugin data folder; its name is not read from
         // settings.
-        File dataFolder = new File(plugin.getDataFolder(), database + ".db");
+        File databaseFile = new File(plugin.getDataFolder(), database + ".db");
         
         // createNewFile throws IOException if the data folder does not exist yet. The error is
         // only logged, and the pool is still set up.
-        if (!dataFolder.exists()) {
+        if (!databaseFile.exists()) {
         	
             try {
-                dataFolder.createNewFile();
+                databaseFile.createNewFile();
             } catch (IOException e) {
             	
                 plugin.getLogger().log(Level.SEVERE, "File write error: " + database + ".db");
@@ -71,7 +71,7 @@ public class Database {
 		plugin.SQL = new HikariDataSource();
 		plugin.SQL.setPoolName("SQLite");
 		// No pool size is set here, so Hikari's default applies.
-		plugin.SQL.setJdbcUrl("jdbc:sqlite:" + dataFolder);
+		plugin.SQL.setJdbcUrl("jdbc:sqlite:" + databaseFile);
         
 		plugin.getLogger().info("Successfully connected to SQLite !");
 		

@@ -75,8 +75,8 @@ public class SetInterests {
 					if(offlinePlayer.isOnline() && offlinePlayer != null) {
 						Player p = Bukkit.getPlayer(UUID.fromString(uuid));  
 						plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), lastInterest + bankBalance);
-						for(String list : msg) {
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&', list.replace("#interest-amount#", String.valueOf(lastInterest)).replace("#bank-balance#", String.valueOf(bankBalance)).replace("#currency#", settings.getString("settings.currency")).replace("#interest-percentage#", String.valueOf(interestPercentage)).replace("#next-interest#", placeholderFormat)));
+						for(String line : msg) {
+							p.sendMessage(ChatColor.translateAlternateColorCodes('&', line.replace("#interest-amount#", String.valueOf(lastInterest)).replace("#bank-balance#", String.valueOf(bankBalance)).replace("#currency#", settings.getString("settings.currency")).replace("#interest-percentage#", String.valueOf(interestPercentage)).replace("#next-interest#", placeholderFormat)));
 						}
 					}
 					
@@ -85,8 +85,8 @@ public class SetInterests {
 					plugin.serverBankSQL.depositMoney(UUID.fromString(uuid), lastInterest + bankBalance);
 					if(offlinePlayer.isOnline() && offlinePlayer != null) {
 						Player p = Bukkit.getPlayer(UUID.fromString(uuid));  
-						for(String list : msg) {
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&', list.replace("#interest-amount#", String.valueOf(lastInterest)).replace("#bank-balance#", String.valueOf(bankBalance)).replace("#currency#", settings.getString("settings.currency")).replace("#interest-percentage#", String.valueOf(interestPercentage)).replace("#next-interest#", placeholderFormat)));
+						for(String line : msg) {
+							p.sendMessage(ChatColor.translateAlternateColorCodes('&', line.replace("#interest-amount#", String.valueOf(lastInterest)).replace("#bank-balance#", String.valueOf(bankBalance)).replace("#currency#", settings.getString("settings.currency")).replace("#interest-percentage#", String.valueOf(interestPercentage)).replace("#next-interest#", placeholderFormat)));
 						}
 					}
 				}

@@ -114,9 +114,9 @@ public class ServerBankSQL {
 						
 						plugin.log.log("Update Playername in table serverbank from" + oldName + " to " + joinName, "SQL-ACTION");	
 						
-						for (Player players : Bukkit.getOnlinePlayers()) {
-							if (players.hasPermission("lighteconomy.admin.notify.changename")) {
-								players.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getConfig().getString("updatePlayerName")).replace("#target#", oldName).replace("#new-name#", joinName));
+						for (Player player : Bukkit.getOnlinePlayers()) {
+							if (player.hasPermission("lighteconomy.admin.notify.changename")) {
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.messages.getConfig().getString("updatePlayerName")).replace("#target#", oldName).replace("#new-name#", joinName));
 							}
 						}
 					}
